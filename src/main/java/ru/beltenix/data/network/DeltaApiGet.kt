@@ -1,0 +1,5 @@
+package ru.beltenix.data.network
+
+interface DeltaApiGet {
+    fun get(): DeltaApi
+}

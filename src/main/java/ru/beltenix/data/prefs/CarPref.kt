@@ -1,0 +1,10 @@
+package ru.beltenix.data.prefs
+
+data class CarPref(
+    var id: String,
+    var name: String,
+    var iconType: String = "sedan",
+    var typeEquipment: Int = 1
+) {
+    var fcmTokenRegistered: String? = null
+}

@@ -1,0 +1,7 @@
+package ru.beltenix.deltaauto.ui.auth.pin
+
+object BiometricsCallbackOne : () -> Unit {
+
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,9 @@
+package ru.beltenix.deltaauto.ui.auth.pin
+
+class PasswordChangedRunnable(private val watcher: PasswordTextWatcher) : Runnable {
+    override fun run() {
+        watcher.fragment.firstPassword = watcher.fragment.getEnteredPassword()
+        // switch to the "repeat new password" stage
+        watcher.fragment.setupStage(2)
+    }
+}

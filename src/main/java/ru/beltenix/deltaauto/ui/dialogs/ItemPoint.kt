@@ -1,0 +1,3 @@
+package ru.beltenix.deltaauto.ui.dialogs
+
+data class ItemPoint(val x: Float, val y: Float, val angle: Int)

@@ -1,0 +1,70 @@
+package ru.beltenix.deltaauto.ui.dialogs
+
+import android.app.Dialog
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.view.Window
+import android.widget.LinearLayout
+
+import ru.beltenix.deltaauto.R
+import ru.beltenix.deltaauto.ui.view.ImageViewGlow
+import ru.beltenix.deltaauto.ui.view.MapProvider
+
+class MapDialog(val provider: MapProvider) {
+    var dialog: Dialog? = null
+
+    fun showDialog(activity: Context?) {
+        dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.setCancelable(false)
+        dialog?.setCanceledOnTouchOutside(true)
+        dialog?.setContentView(R.layout.map_dialog)
+        val layout = dialog?.findViewById<View>(R.id.mMapWrapDialog) as LinearLayout
+        layout.addView(provider as View)
+        layout.layoutParams.width = 1300
+        dialog!!.window.setBackgroundDrawable(ColorDrawable(0))
+        dialog!!.window.setBackgroundDrawableResource(android.R.color.transparent)
+
+        val zoomOutButton = dialog!!.findViewById<View>(R.id.minusButtonDialog) as ImageViewGlow
+        val zoomInButton = dialog!!.findViewById<View>(R.id.plusButtonDialog) as ImageViewGlow
+
+        (dialog!!.findViewById<View>(R.id.closeButtonDialog) as ImageViewGlow).setOnClickListener {
+            dialog?.dismiss()
+        }
+
+        zoomInButton.setOnClickListener {
+            zoomInPressed()
+        }
+
+        zoomOutButton.setOnClickListener {
+            zoomOutPressed()
+        }
+
+        dialog?.setOnShowListener {
+            provider.getMap()?.moveToCenter()
+        }
+
+        dialog?.show()
+    }
+
+    private fun zoomInPressed() {
+        val map = provider.getMap()
+        map?.let {
+            val zoom = it.getZoom()
+            if (zoom < 18f) provider.getMap()?.setZoom(zoom + 1)
+        }
+    }
+
+    private fun zoomOutPressed() {
+        val map = provider.getMap()
+        map?.let {
+            val zoom = it.getZoom()
+            if (zoom > 2f) provider.getMap()?.setZoom(zoom - 1)
+        }
+    }
+
+    fun close() {
+        dialog?.cancel()
+    }
+}

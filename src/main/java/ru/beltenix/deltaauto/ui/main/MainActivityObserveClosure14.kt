@@ -1,0 +1,14 @@
+package ru.beltenix.deltaauto.ui.main
+
+import ru.beltenix.deltaauto.ui.dialogs.NewsDialog
+import ru.beltenix.model.database.NewsItem
+
+internal class MainActivityObserveClosure14(private val activity: MainActivity) : (NewsItem) -> Unit {
+
+    override fun invoke(it: NewsItem) {
+        NewsDialog.show(
+            activity.supportFragmentManager,
+            it
+        ) { activity.mainViewModel.onOpenNewsAndActionsDetail(it) }
+    }
+}

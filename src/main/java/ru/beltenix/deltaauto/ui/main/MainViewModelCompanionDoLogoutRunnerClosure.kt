@@ -1,0 +1,13 @@
+package ru.beltenix.deltaauto.ui.main
+
+import ru.beltenix.data.prefs.PreferenceStorage
+
+internal class MainViewModelCompanionDoLogoutRunnerClosure(
+        private val preferenceStorage: PreferenceStorage,
+        private val callback: () -> Unit) : Runnable {
+
+    override fun run() {
+        MainViewModel.doCleanAfterLogout(preferenceStorage)
+        callback()
+    }
+}

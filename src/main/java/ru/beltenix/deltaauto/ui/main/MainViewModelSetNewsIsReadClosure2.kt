@@ -1,0 +1,7 @@
+package ru.beltenix.deltaauto.ui.main
+
+import io.reactivex.functions.Consumer
+
+internal object MainViewModelSetNewsIsReadClosure2 : Consumer<Throwable> {
+    override fun accept(e: Throwable) = Unit
+}

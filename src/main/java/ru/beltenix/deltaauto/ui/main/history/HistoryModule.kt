@@ -1,0 +1,25 @@
+package ru.beltenix.deltaauto.ui.main.history
+
+import androidx.lifecycle.ViewModel
+
+import dagger.Binds
+import dagger.Module
+import dagger.android.ContributesAndroidInjector
+import dagger.multibindings.IntoMap
+
+import ru.beltenix.data.di.FragmentScoped
+import ru.beltenix.data.di.ViewModelKey
+
+@Module
+abstract class HistoryModule {
+
+    @FragmentScoped
+    @ContributesAndroidInjector
+    internal abstract fun contributeMenuFragment(): HistoryFragment
+
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(HistoryViewModel::class)
+    internal abstract fun bindMenuViewModel(viewModel: HistoryViewModel): ViewModel
+}

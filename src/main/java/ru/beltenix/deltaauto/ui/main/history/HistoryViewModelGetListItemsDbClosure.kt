@@ -1,0 +1,9 @@
+package ru.beltenix.deltaauto.ui.main.history
+
+import io.reactivex.functions.Consumer
+
+internal object HistoryViewModelGetListItemsDbClosure : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+        it.printStackTrace()
+    }
+}

@@ -1,0 +1,8 @@
+package ru.beltenix.deltaauto.ui.main.history
+
+import io.reactivex.functions.Action
+
+internal object HistoryViewModelGetListItemsNetworkEventQueryClosure1x2 : Action {
+    override fun run() {
+    }
+}

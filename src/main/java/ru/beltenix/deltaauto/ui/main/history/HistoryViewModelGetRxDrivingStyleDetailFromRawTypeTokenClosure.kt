@@ -1,0 +1,7 @@
+package ru.beltenix.deltaauto.ui.main.history
+
+import com.google.gson.reflect.TypeToken
+
+import ru.beltenix.model.response.StyleListObject
+
+class HistoryViewModelGetRxDrivingStyleDetailFromRawTypeTokenClosure internal constructor() : TypeToken<List<StyleListObject>>()

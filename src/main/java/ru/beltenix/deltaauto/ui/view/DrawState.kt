@@ -1,0 +1,5 @@
+package ru.beltenix.deltaauto.ui.view
+
+enum class DrawState {
+    BACKGROUND, ACTION
+}

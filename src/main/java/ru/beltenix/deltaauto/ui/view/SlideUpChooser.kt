@@ -1,0 +1,43 @@
+package ru.beltenix.deltaauto.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import ru.beltenix.deltaauto.R
+
+class SlideUpChooser @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    init {
+        View.inflate(context, R.layout.slide_up_chooser, this)
+    }
+
+    private var selectedIndex: Int = 0
+    private lateinit var mListener: (Int) -> Unit
+
+    constructor(context: Context, title: String, data: List<String>, listener: (Int) -> Unit) :
+            this(context) {
+
+        panelTitle.text = title
+        valuePick.setData(data)
+        valuePick.setOnItemSelectedListener(object : OnItemSelectedListener {
+            override fun onItemSelected(picker: WheelPicker, data: Any?, position: Int) {
+                selectedIndex = position
+            }
+        })
+
+        mListener = listener
+
+        applyButton.setOnClickListener {
+            mListener(selectedIndex)
+        }
+    }
+
+    fun setSelected(position: Int) {
+        valuePick.setSelectedItemPosition(position, false)
+    }
+}

@@ -1,0 +1,1 @@
+package ru.beltenix.deltaauto.ui.view

@@ -1,0 +1,5 @@
+package ru.beltenix.deltaauto.utils
+
+enum class Constraints {
+    TOP, BOTTOM, START, END
+}

@@ -1,0 +1,12 @@
+package ru.beltenix.domain
+
+import io.reactivex.Single
+import ru.beltenix.model.ApiResult
+
+fun <T> Single<ApiResult<T>>.returnData(): Single<T> {
+    return flatMap<T> { it ->
+        if (it.isSuccess) {
+            it.data?.let { Single.just(it) } ?: kotlin.run { throw Exception("Empty") }
+        } else throw Exception("Not Success")
+    }.doOnError{it.printStackTrace()}
+}

@@ -1,0 +1,7 @@
+package ru.beltenix.model
+
+enum class OnBoardAction {
+    SHOW,
+    NEXT,
+    VIEWED
+}

@@ -1,0 +1,5 @@
+package ru.beltenix.model
+
+enum class OnBoardStatus {
+    DONE, VIEWED
+}

@@ -1,0 +1,1 @@
+package ru.beltenix.model.response

@@ -1,0 +1,3 @@
+package ru.beltenix.model.response
+
+class SubscribePushResponseKt
