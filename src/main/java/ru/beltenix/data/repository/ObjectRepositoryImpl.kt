@@ -135,7 +135,7 @@ class ObjectRepositoryImpl @Inject constructor(
     ): Completable {
         val curDate = Date()
         items.forEach {
-            it.setUpdated_at(curDate)
+            it.updated_at = curDate
         }
         return db.historyItemDao().insertItem(items)
             .andThen(

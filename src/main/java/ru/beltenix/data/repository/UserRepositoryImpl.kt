@@ -37,7 +37,7 @@ class UserRepositoryImpl
         return getDeltaApi().sendAlarm(request)
     }
 
-    override fun getBalance(): Single<ApiResult<Balance>> {
+    override val balance: Single<ApiResult<Balance>> get() {
         return getDeltaApi().getBalance()
     }
 
@@ -92,7 +92,7 @@ class UserRepositoryImpl
                                 it.startDate ?: "",
                                 it.endDate ?: "",
                                 it.unlimited ?: false,
-                                read = false
+                                isRead = false
                         ))
                     }
                 }

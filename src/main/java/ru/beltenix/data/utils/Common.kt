@@ -27,10 +27,10 @@ inline fun <reified S> getDataFromRaw(context: Context, id: Int, gson: Gson): S 
 inline fun <reified S> apiResultWrap(context: Context, id: Int, gson: Gson): ApiResult<S> {
     return getStringFromRaw(context, id).let {
         val listType = object : TypeToken<S>() {}.type
-        apiResultWrap(gson.fromJson(it, listType))
+        gson.fromJson<S>(it, listType).apiResultWrap()
     }
 }
 
-fun <S> apiResultWrap(data: S): ApiResult<S> {
-    return ApiResult(0, 200, true, "Request successful.", data = data)
+fun <S> S.apiResultWrap(): ApiResult<S> {
+    return ApiResult(0, 200, true, "Request successful.", data = this)
 }

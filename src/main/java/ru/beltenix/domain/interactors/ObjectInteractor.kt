@@ -3,6 +3,7 @@ package ru.beltenix.domain.interactors
 import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
+import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.Schedulers.io
 import java.util.Date
@@ -73,11 +74,11 @@ class ObjectInteractor @Inject constructor(
                     throw (Exception("Not Success"))
                 }
             }
-            .onErrorResumeNext {
+            .onErrorResumeNext(Function {
                 if ((it is HttpException) && (it.code() == 404)) {
                     Maybe.just(arrayListOf())
                 } else throw it
-            }
+            })
             .toSingle()
             .doOnError{it.printStackTrace()}
 
@@ -144,8 +145,8 @@ class ObjectInteractor @Inject constructor(
             SubscribePushRequest(
                 ids,
                 deviceToken,
-                deviceType = 3,
-                appId = 0,
+                mobileAppID = 3,
+                platform = 0,
                 deviceName
             )
         ).returnData().subscribeOn(io())

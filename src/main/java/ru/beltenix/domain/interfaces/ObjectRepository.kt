@@ -44,8 +44,8 @@ interface ObjectRepository {
     fun getObjectsList(): Single<ApiResult<List<ObjectListData>>>
     fun getObjectById(request: GetObjectByIdRequest): Single<ApiResult<ObjectData>>
     fun getSummaryById(request: GetSummaryByIdRequest): Single<ApiResult<SummaryByIdDetail>>
-    fun getComfort(request: GetObjectByIdRequest): Single<ApiResult<GetComfortObject?>>
-    fun getAutoRun(request: GetObjectByIdRequest): Single<ApiResult<GetAutorunObject?>>
+    fun getComfort(request: GetObjectByIdRequest): Single<ApiResult<GetComfortObject>>
+    fun getAutoRun(request: GetObjectByIdRequest): Single<ApiResult<GetAutorunObject>>
     fun setAutoRun(request: GetAutorunObject): Single<IsSuccessResponse>
     fun setComfort(request: GetComfortObject): Single<ApiResult<Boolean>>
     fun subscribePush(request: SubscribePushRequest): Single<ApiResult<List<PushResponse>>>

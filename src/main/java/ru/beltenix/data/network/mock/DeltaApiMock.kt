@@ -112,9 +112,9 @@ class DeltaApiMock(
 
     override fun getDrivingStyleDetailPerPeriod(request: GetTrackDetailPerPeriodRequest): Single<ApiResult<List<StyleListObject>>> {
         return delegate.returningResponse(
-            gson.fromJson<StyleListObject>(
-                getStringFromRaw(context, R.raw.get_tracks_list_per_period),
-                object : TypeToken<StyleListObject>() {}.type
+            gson.fromJson<List<StyleListObject>>(
+                getStringFromRaw(context, R.raw.get_driving_style_detail_per_period),
+                object : TypeToken<List<StyleListObject>>() {}.type
             ).apiResultWrap()).getDrivingStyleDetailPerPeriod(request)
     }
 
@@ -131,12 +131,12 @@ class DeltaApiMock(
     }
 
     override fun setComfort(request: GetComfortObject): Single<ApiResult<Boolean>> {
-        return delegate.returningResponse(GetComfortObject().apiResultWrap()).setComfort(request)
+        return delegate.returningResponse(true.apiResultWrap()).setComfort(request)
     }
 
     override fun execCommand(request: ExecCommandRequest): Completable {
         val cmd = request.toObjectCommand()
-        val expectedValues = cmd.getExpectedResult()
+        val expectedValues = getExpectedResult(cmd)
         // Apply the command's expected sensor value to the mock object data
         expectedValues?.let {
             val objectSensors = getObjectById(request.objectId).objectSensors.associateBy { it.sensorID }
@@ -160,8 +160,7 @@ class DeltaApiMock(
     }
 
     override fun unsubscribePush(request: UnsubscribePushRequest): Single<ApiResult<Boolean>> {
-        val data = request.objectIds.map { PushResponse(it, true) }
-        return delegate.returningResponse(data.apiResultWrap()).unsubscribePush(request)
+        return delegate.returningResponse(true.apiResultWrap()).unsubscribePush(request)
     }
 
     override fun getAutoRun(request: GetObjectByIdRequest): Single<ApiResult<GetAutorunObject>> {
@@ -169,7 +168,7 @@ class DeltaApiMock(
     }
 
     override fun setAutoRun(request: GetAutorunObject): Single<IsSuccessResponse> {
-        return delegate.returningResponse(GetAutorunObject()).setAutoRun(request)
+        return delegate.returningResponse(IsSuccessResponse(true)).setAutoRun(request)
     }
 
     override fun getPayInfoFull(url: String): Single<GetPayInfoFull> {
