@@ -39,10 +39,10 @@ import ru.beltenix.model.response.ObjectPoint
 class CommonUtils {
     companion object {
 
-        fun resourceToBitmap(context: Context, drawableSrc: Int, glowColorSrc: Int = 0, night: Boolean = false): Bitmap =
+        fun resourceToBitmap(context: Context, drawableSrc: Int, colorRes: Int = 0, night: Boolean = false): Bitmap =
             ResourcesCompat.getDrawable(context.resources, drawableSrc, null)!!.run {
                 if (night) {
-                    val glowColor = ResourcesCompat.getColor(context.resources, glowColorSrc, null)
+                    val glowColor = ResourcesCompat.getColor(context.resources, colorRes, null)
                     drawGlow(context, this, glowColor)
                 } else {
                     drawableToBitmap(this)
@@ -139,10 +139,10 @@ class CommonUtils {
             return bitmap
         }
 
-        fun drawCircleWithGlow(context: Context, canvas: Canvas, center: Float, radius: Float, colorInnerCircle: Int, innerCircleWidth: Float,
-                               glowInDp: Float = 6f) {
-            drawCircle(canvas, center, radius, colorInnerCircle, innerCircleWidth)
-            drawCircleGlow(context, canvas, center, radius, colorInnerCircle, innerCircleWidth, glowInDp)
+        fun drawCircleWithGlow(context: Context, canvas: Canvas, center: Float, radius: Float, color: Int, width: Float,
+                               outsideGlow: Float = 6f) {
+            drawCircle(canvas, center, radius, color, width)
+            drawCircleGlow(context, canvas, center, radius, color, width, outsideGlow)
         }
 
         fun drawArcWithGlow(context: Context, canvas: Canvas, color: Int, strokeWidth: Float, progress: Float,
@@ -188,14 +188,14 @@ class CommonUtils {
             )
         }
 
-        fun drawCircle(canvas: Canvas, center: Float, radius: Float, colorInnerCircle: Int,
-                       innerCircleWidth: Float,
+        fun drawCircle(canvas: Canvas, center: Float, radius: Float, color: Int,
+                       width: Float,
                        style: Paint.Style = Paint.Style.STROKE
         ) {
             Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                color = colorInnerCircle
+                this.color = color
                 this.style = style
-                strokeWidth = innerCircleWidth
+                strokeWidth = width
             }.let {
                 canvas.drawCircle(
                     center,

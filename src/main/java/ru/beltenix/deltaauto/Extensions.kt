@@ -266,7 +266,7 @@ fun View.visibleOrInvisible(visible: Boolean?) {
     this.visibility = if (visible == true) View.VISIBLE else View.INVISIBLE
 }
 
-fun Context.dpToPx(dp: Int) = dp * this.resources.displayMetrics.density
+fun dpToPx(context: Context, dp: Int) = dp * context.resources.displayMetrics.density
 
 fun String.toBitmap(): Bitmap? =
     if (this.startsWith(IMAGE_BASE64_HEADER))

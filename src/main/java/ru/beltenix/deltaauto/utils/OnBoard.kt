@@ -48,7 +48,7 @@ class OnBoard @JvmOverloads constructor(
         with(paint) {
             color = Color.BLACK
             style = Paint.Style.FILL
-            alpha = if (preferenceStorage.getNightMode()) 230 else 191
+            alpha = if (preferenceStorage.nightMode) 230 else 191
         }
     }
 

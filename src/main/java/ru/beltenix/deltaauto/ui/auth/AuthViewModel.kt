@@ -32,19 +32,19 @@ class AuthViewModel @Inject constructor(
     private val _progressVisibility = MutableLiveData<Boolean>()
     val progressVisibility: LiveData<Boolean> = _progressVisibility
 
-    fun isTouchIdEnabled() = preferenceStorage.getTouchId() && !preferenceStorage.getDemoMode()
+    fun isTouchIdEnabled() = preferenceStorage.touchId && !preferenceStorage.demoMode
 
     fun openMainActivity() {
         objectInteractor.getObjectsList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ carOwn ->
-                val carPrefs = preferenceStorage.getCarPrefs()
+                val carPrefs = preferenceStorage.carPrefs
                 carPrefs.updateWith(carOwn)
-                preferenceStorage.setCarPrefs(carPrefs)
-                val typeEquipment = if (preferenceStorage.getCarPrefs().getChosenCar() != null) {
-                    preferenceStorage.getCarPrefs().getChosenCar()?.getTypeEquipment()
+                preferenceStorage.carPrefs = carPrefs
+                val typeEquipment = if (preferenceStorage.carPrefs.chosenCar != null) {
+                    preferenceStorage.carPrefs.chosenCar?.typeEquipment
                 } else {
-                    carOwn.getOrNull(0)?.getTypeEquipment()
+                    carOwn.getOrNull(0)?.typeEquipment
                 }
                 typeEquipment?.toInt()
                 _navigateToMain.value = Event(Unit)
@@ -55,7 +55,7 @@ class AuthViewModel @Inject constructor(
     }
 
     fun isAuthorized() : Boolean {
-        return preferenceStorage.getToken() != null
+        return preferenceStorage.token != null
     }
 
     fun logout() {

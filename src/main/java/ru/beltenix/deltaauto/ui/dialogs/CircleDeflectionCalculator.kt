@@ -21,14 +21,14 @@ class CircleDeflectionCalculator {
         this.subscriber = subscriber
     }
 
-    fun calc(items: Int, radius: Int, angleDeg: Int, cx: Int, cy: Int, rotateFromLeft: Boolean) {
+    fun calc(viewsCount: Int, radius: Int, intersectionAngle: Int, intersectionX: Int, intersectionY: Int, rotateFromLeft: Boolean) {
         val itemsDeflectionList = mutableListOf<ItemPoint>()
 
         //Iterate till all items are added, one point every 45 degrees
         var starterAngle = 0
         var itemCounter = 0
-        while (starterAngle <= 360 && itemCounter <= items - 1) {
-            itemsDeflectionList.add(affineDeflectPoint(radius, starterAngle + angleDeg, cx, cy))
+        while (starterAngle <= 360 && itemCounter <= viewsCount - 1) {
+            itemsDeflectionList.add(affineDeflectPoint(radius, starterAngle + intersectionAngle, intersectionX, intersectionY))
 
             if (rotateFromLeft) {
                 starterAngle += 45

@@ -42,25 +42,25 @@ class MapDialog(val provider: MapProvider) {
         }
 
         dialog?.setOnShowListener {
-            provider.getMap()?.moveToCenter()
+            provider.map?.moveToCenter()
         }
 
         dialog?.show()
     }
 
     private fun zoomInPressed() {
-        val map = provider.getMap()
+        val map = provider.map
         map?.let {
-            val zoom = it.getZoom()
-            if (zoom < 18f) provider.getMap()?.setZoom(zoom + 1)
+            val zoom = it.zoom
+            if (zoom < 18f) provider.map?.zoom = zoom + 1
         }
     }
 
     private fun zoomOutPressed() {
-        val map = provider.getMap()
+        val map = provider.map
         map?.let {
-            val zoom = it.getZoom()
-            if (zoom > 2f) provider.getMap()?.setZoom(zoom - 1)
+            val zoom = it.zoom
+            if (zoom > 2f) provider.map?.zoom = zoom - 1
         }
     }
 

@@ -53,7 +53,7 @@ class MainViewModel @Inject constructor(
     val objectData: LiveData<ObjectData> = _objectData
 
     private val _payInfo = MutableLiveData<GetPayInfoFull>(
-        GetPayInfoFull(averageDistanceCost = 1f)
+        GetPayInfoFull()
     )
     val payInfo: LiveData<GetPayInfoFull> = _payInfo
 
@@ -240,7 +240,7 @@ class MainViewModel @Inject constructor(
         if (contractId.isNullOrEmpty()) return
 
         if (!preferenceStorage.demoMode) {
-            val url = "https://cabinet.example/api/pay-info-full/$contractId"
+            val url = "api/pay-info-full/$contractId"
 
             objectInteractor
                 .getPayInfoFull(url)
@@ -257,7 +257,7 @@ class MainViewModel @Inject constructor(
 
     fun initChosenCar(callback: () -> Unit) {
 
-        _payInfo.value = GetPayInfoFull(averageDistanceCost = 1f)
+        _payInfo.value = GetPayInfoFull()
 
         objectInteractor.getObjectsList()
             .observeOn(AndroidSchedulers.mainThread())
@@ -349,7 +349,7 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    private fun updateUnreadNewsCount(carId: String?) {
+    private fun updateUnreadNewsCount(carId: String) {
         Log.d("TAG_APP", "MainViewModel.updateUnreadNewsCount(): carId=$carId")
         userInteractor.getUnreadCount(carId)
             .observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,7 @@ import ru.beltenix.data.prefs.PreferenceStorage
 import ru.beltenix.domain.interactors.ObjectInteractor
 
 internal class MainViewModelCompanionDoLogoutInlinedLetLambda2(
-        private val single: AtomicReference<Any?>,
+        private val single: AtomicReference<*>,
         private val objectInteractor: ObjectInteractor,
         private val preferenceStorage: PreferenceStorage,
         private val runner: Runnable) : Consumer<Throwable> {

@@ -101,7 +101,7 @@ class GlowButton @JvmOverloads constructor(
 
     private fun redrawButton() {
         val backgroundDrawable = CommonUtils.resourceToDrawable(
-            context, mDrawableSrc, mGlowSrc, true, isNightMode(context),
+            context, mDrawableSrc, mGlowSrc, true, context.isNightMode(),
             drawableState, _width, _height
         )
         findViewById<LinearLayout>(R.id.mContent).background = backgroundDrawable

@@ -22,7 +22,7 @@ class HistoryEventItem(val parent: ViewGroup) {
 
     fun setItem(item: EventItem?) {
         item?.let {
-            val eventType = toEventType(it.eventTypeId)
+            val eventType = it.eventTypeId.toEventType()
             eventType.imageId?.let(mIcon::setImageResource)
             mTitle.text = it.eventName
             mClock.text = it.eventTime.formatClock()
@@ -30,7 +30,7 @@ class HistoryEventItem(val parent: ViewGroup) {
     }
 
     fun setItem(eventTypeId: Int?, timeMark: Date, context: Context) {
-        val eventType = toEventType(eventTypeId)
+        val eventType = eventTypeId.toEventType()
         eventType.imageId?.let(mIcon::setImageResource)
         mTitle.text = context.getString(eventType.stringId)
         mClock.text = timeMark.formatClock()

@@ -112,9 +112,9 @@ class HistoryListAdapter(
 
         if (_data == null) {
             // error state
-            data.add(HistoryItem(Date(), null, context.getString(R.string.error)))
+            data.add(HistoryItem(Date(), "", context.getString(R.string.error)))
         } else if (_data.isEmpty()) {
-            data.add(HistoryItem(Date(), null, context.getString(R.string.nothing_found)))
+            data.add(HistoryItem(Date(), "", context.getString(R.string.nothing_found)))
         } else {
             val sorted = ArrayList(_data)
             if (_data.size > 1) {

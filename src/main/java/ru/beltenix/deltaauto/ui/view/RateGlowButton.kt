@@ -100,7 +100,7 @@ class RateGlowButton @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     private fun redrawButton() {
-        val stateListDrawable = CommonUtils.resourceToDrawable(context, mDrawableSrc, mGlowSrc, true, isNightMode(context),
+        val stateListDrawable = CommonUtils.resourceToDrawable(context, mDrawableSrc, mGlowSrc, true, context.isNightMode(),
                 drawableState, _width, _height)
         findViewById<LinearLayout>(R.id.mContent).background = stateListDrawable
     }

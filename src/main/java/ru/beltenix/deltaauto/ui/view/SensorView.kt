@@ -23,7 +23,7 @@ class SensorView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         findViewById<AppCompatTextView>(R.id.sensorTextView).setText(textRes)
         findViewById<AppCompatTextView>(R.id.sensorTextView).textSize = textSize
         findViewById<DeltaCircleSmallView>(R.id.sensorCircleView).setColor(
-            color = R.color.Blue1, backgroundColor = R.color.colorSelectSensorDialogCircleBg
+            contour = R.color.Blue1, bg = R.color.colorSelectSensorDialogCircleBg
         )
     }
 }

@@ -63,8 +63,8 @@ class SettingsSwitcher : LinearLayout {
                 context,
                 ru.beltenix.deltaauto.R.drawable.switch_custom_track,
                 if(isChecked) ru.beltenix.deltaauto.R.color.Blue1 else ru.beltenix.deltaauto.R.color.DeltaGrey,
-                preserveOriginal = true,
-                isNightMode = getContext().isNightMode(),
+                redraw = true,
+                glow = getContext().isNightMode(),
                 state = getDrawableState())
         mTrack.background = track
     }

@@ -1,5 +1,6 @@
 package ru.beltenix.deltaauto.ui.view
 
+import com.aigestudio.wheelpicker.WheelPicker
 import android.widget.TextView
 import ru.beltenix.deltaauto.R
 

@@ -21,11 +21,11 @@ class SlideUpDatePicker @JvmOverloads constructor(
         View.inflate(context, R.layout.slide_up_datepicker, this)
         setPickerActive(true, false)
         findViewById<TextView>(R.id.FromDateText).setOnClickListener { setPickerActive(true, false) }
-        findViewById<DatePicker>(R.id.datePickerFrom).setOnDateChanged {
+        findViewById<DatePicker>(R.id.datePickerFrom).onDateChanged = {
             findViewById<TextView>(R.id.FromDateText).text = formatter.format(it)
         }
         findViewById<TextView>(R.id.ToDateText).setOnClickListener { setPickerActive(false, true) }
-        findViewById<DatePicker>(R.id.datePickerTo).setOnDateChanged {
+        findViewById<DatePicker>(R.id.datePickerTo).onDateChanged = {
             findViewById<TextView>(R.id.ToDateText).text = formatter.format(it)
         }
         findViewById<GlowButton>(R.id.applyButton).setOnClickListener {

@@ -1,5 +1,7 @@
 package ru.beltenix.deltaauto.ui.view
 
+import com.aigestudio.wheelpicker.WheelPicker
+import com.aigestudio.wheelpicker.WheelPicker.OnItemSelectedListener
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout

@@ -18,11 +18,11 @@ class TabsTimeFilter @JvmOverloads constructor(
 ) : HorizontalScrollView(context, attrs, defStyleAttr) {
     companion object {
         val mTimeCats = listOf(
-            DatePeriodItem(R.string.today, vm = -1),
-            DatePeriodItem(R.string.yesterday, sm = -1, vm = -2),
-            DatePeriodItem(R.string.week, vm=-7),
-            DatePeriodItem(R.string.period, mode= DatePickerMode.Period),
-            DatePeriodItem(R.string.day, mode= DatePickerMode.Day)
+            DatePeriodItem(R.string.today, from = -1),
+            DatePeriodItem(R.string.yesterday, to = -1, from = -2),
+            DatePeriodItem(R.string.week, from=-7),
+            DatePeriodItem(R.string.period, datePickerMode= DatePickerMode.Period),
+            DatePeriodItem(R.string.day, datePickerMode= DatePickerMode.Day)
         )
 
         const val today_index = 0

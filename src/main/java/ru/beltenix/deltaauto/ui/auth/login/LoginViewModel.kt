@@ -36,7 +36,7 @@ class LoginViewModel @Inject constructor(
             .onProgress { _progressVisibility.postValue(it) }
             .subscribe(
                 {
-                    preferenceStorage.setToken(it)
+                    preferenceStorage.token = it
                     _navigateToPin.value = Event(Unit)
                 },
                 {
@@ -47,7 +47,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun onDemoClick() {
-        preferenceStorage.setToken("demo_token")
+        preferenceStorage.token = "demo_token"
         _navigateToMain.value = Event(Unit)
     }
 }

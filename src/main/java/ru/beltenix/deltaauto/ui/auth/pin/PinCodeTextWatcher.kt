@@ -9,7 +9,7 @@ import ru.beltenix.deltaauto.CommonUtils
 import ru.beltenix.deltaauto.R
 import ru.beltenix.deltaauto.ui.view.ImageViewGlow
 
-class PinCodeTextWatcher(private val fragment: PinFragment, val context: Context) :
+class PinCodeTextWatcher(val fragment: PinFragment, val context: Context) :
     TextWatcher {
 
     override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
@@ -41,7 +41,7 @@ class PinCodeTextWatcher(private val fragment: PinFragment, val context: Context
                 1 -> {
                     // finish the first entry after a short delay
                     fragment.completePasswordRunnable =
-                        CompletePasswordRunnable(this)
+                        PasswordChangedRunnable(this)
                     fragment.completePasswordHandler.postDelayed(
                         fragment.completePasswordRunnable,
                         250L

@@ -37,12 +37,12 @@ class PinFragment : DaggerFragment() {
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var authViewModel: AuthViewModel
-    private lateinit var pinViewModel: PinViewModel
+    internal lateinit var pinViewModel: PinViewModel
 
-    private lateinit var completePasswordHandler: Handler
-    private var completePasswordRunnable: Runnable? = null
-    private var passwordLength = 0
-    private var mActiveStage = NEW_PASSWORD
+    internal lateinit var completePasswordHandler: Handler
+    internal var completePasswordRunnable: Runnable? = null
+    internal var passwordLength = 0
+    internal var mActiveStage = NEW_PASSWORD
     internal var firstPassword: String = ""
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_pin, container, false)
@@ -92,7 +92,7 @@ class PinFragment : DaggerFragment() {
     private fun initUi(context: Context) {
         fillPassword()
         setupViews(context)
-        setupStage(if (pinViewModel.pinCode != null) PASSWORD else NEW_PASSWORD)
+        setupStage(if (pinViewModel.getPinCode() != null) PASSWORD else NEW_PASSWORD)
     }
 
 
@@ -122,7 +122,7 @@ class PinFragment : DaggerFragment() {
     internal fun setBiometrics(context: Context, password: String) {
         BioUtils.createBiometricsPrompt(this,
             context,
-            { oResult -> BioUtils.encodeInf(password)?.let { pinViewModel.encodedPinCode = it }
+            { oResult -> BioUtils.encodeInf(password)?.let { pinViewModel.setEncodedPinCode(it) }
                 completeWithSavingPass(password, false) },
             { completeWithSavingPass(password) },
             { completeWithSavingPass(password) }
@@ -160,13 +160,13 @@ class PinFragment : DaggerFragment() {
     }
 
     private fun setupTextHandle(context: Context) {
-        requireView().findViewById<EditText>(R.id.etPassword).addTextChangedListener(PasswordTextWatcher(this, context))
+        requireView().findViewById<EditText>(R.id.etPassword).addTextChangedListener(PinCodeTextWatcher(this, context))
     }
 
-    private fun completeWithSavingPass(password: String, remBiometrics: Boolean = true) {
+    internal fun completeWithSavingPass(password: String, remBiometrics: Boolean = true) {
         if (remBiometrics)
-            pinViewModel.encodedPinCode = null
-        pinViewModel.pinCode = password
+            pinViewModel.setEncodedPinCode(null)
+        pinViewModel.setPinCode(password)
         authViewModel.openMainActivity()
     }
 
@@ -186,7 +186,7 @@ class PinFragment : DaggerFragment() {
                 requireView().findViewById<TextView>(R.id.tvForget).setText(R.string.forget_code)
                 requireView().findViewById<TextView>(R.id.tvForget).visibility = View.VISIBLE
                 context?.let {
-                    val pin = pinViewModel.encodedPinCode
+                    val pin = pinViewModel.getEncodedPinCode()
                     if (pin != null) showAuthWithBiometrics(it, pin)
                     setupFingerprintIconAction(it, pin)
                 }

@@ -17,21 +17,21 @@ class PinViewModel @Inject constructor(private val userInteractor: UserInteracto
     private val _doAuth = MutableLiveData<Event<Unit>>()
     val doAuth: LiveData<Event<Unit>> = _doAuth
 
-    fun getPinCode() = preferenceStorage.getPinCode()
+    fun getPinCode() = preferenceStorage.pinCode
 
     fun setPinCode(pin: String) {
-        preferenceStorage.setPinCode(pin)
-        preferenceStorage.setTouchId(true)
+        preferenceStorage.pinCode = pin
+        preferenceStorage.touchId = true
     }
 
-    fun getEncodedPinCode() = preferenceStorage.getEncodedPin()
+    fun getEncodedPinCode() = preferenceStorage.encodedPin
 
     fun setEncodedPinCode(pin: String?) {
-        preferenceStorage.setEncodedPin(pin)
+        preferenceStorage.encodedPin = pin
     }
 
     fun isAuthAllowed(pin: String): Boolean {
-        val success = preferenceStorage.getPinCode() == pin
+        val success = preferenceStorage.pinCode == pin
         if (success) {
             _doAuth.postValue(Event(Unit))
         }

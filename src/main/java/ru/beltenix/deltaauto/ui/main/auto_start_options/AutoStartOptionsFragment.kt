@@ -96,7 +96,7 @@ class AutoStartOptionsFragment : DaggerFragment() {
             viewModel.settingsOnVoltageIsOn.value
         )
 
-        if (viewModel.isDemoMode()) {
+        if (viewModel.isDemoMode) {
             requireView().findViewById<SettingsSectionSwitcher>(R.id.mSettingOnDaysIsOn).apply {
                 isEnabled = false
             }

@@ -10,7 +10,7 @@ internal class AutoStartOptionsFragmentObserveClosure2(private val fragment: Aut
             fragment.mDialog.setParams(
                     fragment.getString(R.string.error_fragment_car_loading_system_error),
                     {
-                        closeBottomPanel(fragment)
+                        fragment.closeBottomPanel()
                         fragment.viewModel.init()
                     },
                     {
@@ -21,7 +21,7 @@ internal class AutoStartOptionsFragmentObserveClosure2(private val fragment: Aut
             fragment.mDialog.setParams(
                     fragment.getString(R.string.text_fragment_auto_start_options_send_error),
                     {
-                        closeBottomPanel(fragment)
+                        fragment.closeBottomPanel()
                         fragment.viewModel.sendAutoRun()
                     },
                     {
@@ -29,6 +29,6 @@ internal class AutoStartOptionsFragmentObserveClosure2(private val fragment: Aut
                     }
             )
         }
-        showBottomPanel(fragment, fragment.mDialog, false)
+        fragment.showBottomPanel(fragment.mDialog, false)
     }
 }

@@ -9,8 +9,8 @@ import ru.beltenix.model.response.GetComfortObject
 // Bound reference to the view model's "comfort" property
 internal class AutoStartOptionsViewModelInitClosure3(model: AutoStartOptionsViewModel) :MutablePropertyReference0(model) {
     override fun get() = (receiver as AutoStartOptionsViewModel).comfort
-    override fun set(value: Any?) { (receiver as AutoStartOptionsViewModel).comfort = value as GetComfortObject? }
-    override fun getName(): String = "comfort"
+    override fun set(value: Any?) { (receiver as AutoStartOptionsViewModel).comfort = value as GetComfortObject }
+    override val name: String get() = "comfort"
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(AutoStartOptionsViewModel::class.java)
     override fun getSignature(): String = "getComfort()Lru/beltenix/model/response/GetComfortObject;"
 }

@@ -9,8 +9,8 @@ import ru.beltenix.model.response.GetAutorunObject
 // Bound reference to the view model's "setting" property
 internal class AutoStartOptionsViewModelSettingsOnVoltageIsOnClosure(model: AutoStartOptionsViewModel) :MutablePropertyReference0(model) {
     override fun get() = (receiver as AutoStartOptionsViewModel).setting
-    override fun set(value: Any?) { (receiver as AutoStartOptionsViewModel).setting = value as GetAutorunObject? }
-    override fun getName(): String = "setting"
+    override fun set(value: Any?) { (receiver as AutoStartOptionsViewModel).setting = value as GetAutorunObject }
+    override val name: String get() = "setting"
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(AutoStartOptionsViewModel::class.java)
     override fun getSignature(): String = "getSetting()Lru/beltenix/model/response/GetAutorunObject;"
 }

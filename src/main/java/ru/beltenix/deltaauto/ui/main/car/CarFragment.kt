@@ -431,14 +431,14 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
             true -> {
                 requireView().findViewById<AppCompatTextView>(R.id.carIgnitionTextView).text = getString(R.string.text_fragment_car_ignition_on)
                 requireView().findViewById<DeltaCarStatus>(R.id.statusIgnition).statusText = getString(R.string.text_fragment_car_status_ignition_on)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusIgnition).setStatusIcon(R.drawable.ic_car_command_ignition_on)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusIgnition).statusIcon = R.drawable.ic_car_command_ignition_on
                 requireView().findViewById<TextView>(R.id.carControlIgnitionTextView).text = getString(R.string.text_fragment_car_stop_engine)
                 requireView().findViewById<ImageViewGlow>(R.id.carIgnitionImageView).setImageResource(R.drawable.ic_car_command_ignition_on, R.color.Yellow1)
             }
             false -> {
                 requireView().findViewById<AppCompatTextView>(R.id.carIgnitionTextView).text = getString(R.string.text_fragment_car_ignition_off)
                 requireView().findViewById<DeltaCarStatus>(R.id.statusIgnition).statusText = getString(R.string.text_fragment_car_status_ignition_off)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusIgnition).setStatusIcon(R.drawable.ic_car_command_ignition_off)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusIgnition).statusIcon = R.drawable.ic_car_command_ignition_off
                 requireView().findViewById<TextView>(R.id.carControlIgnitionTextView).text = getString(R.string.text_fragment_car_start_engine)
                 requireView().findViewById<ImageViewGlow>(R.id.carIgnitionImageView).setImageResource(R.drawable.ic_car_command_ignition_off, R.color.White1)
             }
@@ -454,13 +454,13 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
                 requireView().findViewById<AppCompatTextView>(R.id.carSecurityTextView).text = getString(R.string.text_fragment_car_security_on)
                 requireView().findViewById<DeltaCarStatus>(R.id.statusSequrity).statusText = getString(R.string.text_fragment_car_status_security_on)
                 requireView().findViewById<TextView>(R.id.carControlSecurityTextView).text = getString(R.string.text_fragment_car_open)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusSequrity).setStatusIcon(R.drawable.ic_car_command_security_on)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusSequrity).statusIcon = R.drawable.ic_car_command_security_on
                 requireView().findViewById<ImageViewGlow>(R.id.carSecurityImageView).setImageResource(R.drawable.ic_car_command_security_on, R.color.White1)
             }
             false -> {
                 requireView().findViewById<AppCompatTextView>(R.id.carSecurityTextView).text = getString(R.string.text_fragment_car_security_off)
                 requireView().findViewById<DeltaCarStatus>(R.id.statusSequrity).statusText = getString(R.string.text_fragment_car_status_security_off)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusSequrity).setStatusIcon(R.drawable.ic_car_command_security_off)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusSequrity).statusIcon = R.drawable.ic_car_command_security_off
                 requireView().findViewById<TextView>(R.id.carControlSecurityTextView).text = getString(R.string.text_fragment_car_close)
                 requireView().findViewById<ImageViewGlow>(R.id.carSecurityImageView).setImageResource(R.drawable.ic_car_command_security_off, R.color.Yellow1)
             }
@@ -488,7 +488,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
         when (status) {
             true -> {
                 requireView().findViewById<DeltaCarStatus>(R.id.statusService).statusText = getString(R.string.text_fragment_car_status_service_on)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusService).setStatusIcon(R.drawable.ic_car_status_service_on)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusService).statusIcon = R.drawable.ic_car_status_service_on
                 sensors.forEach {
                     setCircle(sensorLayout = it.layout, statusC = true)
                     it.icon.setImageResource(R.drawable.ic_car_status_service_on, R.color.Yellow1)
@@ -497,7 +497,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
             }
             false -> {
                 requireView().findViewById<DeltaCarStatus>(R.id.statusService).statusText = getString(R.string.text_fragment_car_status_service_off)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusService).setStatusIcon(R.drawable.ic_car_status_service_off)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusService).statusIcon = R.drawable.ic_car_status_service_off
                 sensors.forEach {
                     setCircle(sensorLayout = it.layout, statusC = false)
                     it.icon.setImageResource(R.drawable.ic_car_status_service_off, R.color.White1)
@@ -506,7 +506,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
             }
             null -> {
                 requireView().findViewById<DeltaCarStatus>(R.id.statusService).statusText = getString(R.string.text_fragment_car_status_service_unknown)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusService).setStatusIcon(0)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusService).statusIcon = 0
                 sensors.forEach {
                     it.icon.setImageResource(0, null)
                     it.name.text = getString(R.string.text_fragment_car_status_service_unknown)
@@ -520,7 +520,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
         when (status) {
             true -> {
                 requireView().findViewById<DeltaCarStatus>(R.id.statusBonnet).statusText = getString(R.string.text_fragment_car_status_bonnet_opened)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusBonnet).setStatusIcon(R.drawable.ic_car_status_bonnet_opened)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusBonnet).statusIcon = R.drawable.ic_car_status_bonnet_opened
                 sensors.forEach {
                     setCircle(sensorLayout = it.layout, statusC = true)
                     it.icon.setImageResource(R.drawable.ic_car_status_bonnet_opened, R.color.Yellow1)
@@ -529,7 +529,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
             }
             false -> {
                 requireView().findViewById<DeltaCarStatus>(R.id.statusBonnet).statusText = getString(R.string.text_fragment_car_status_bonnet_closed)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusBonnet).setStatusIcon(R.drawable.ic_car_status_bonnet_closed)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusBonnet).statusIcon = R.drawable.ic_car_status_bonnet_closed
                 sensors.forEach {
                     setCircle(sensorLayout = it.layout, statusC = false)
                     it.icon.setImageResource(R.drawable.ic_car_status_bonnet_closed, R.color.White1)
@@ -538,7 +538,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
             }
             null -> {
                 requireView().findViewById<DeltaCarStatus>(R.id.statusBonnet).statusText = getString(R.string.text_fragment_car_status_bonnet_unknown)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusBonnet).setStatusIcon(0)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusBonnet).statusIcon = 0
                 sensors.forEach {
                     it.icon.setImageResource(0)
                     it.name.text = getString(R.string.text_fragment_car_bonnet_unknown)
@@ -552,7 +552,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
         when (status) {
             true -> {
                 requireView().findViewById<DeltaCarStatus>(R.id.statusTrunk).statusText = getString(R.string.text_fragment_car_status_trunk_opened)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusTrunk).setStatusIcon(R.drawable.ic_car_status_trunk_opened)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusTrunk).statusIcon = R.drawable.ic_car_status_trunk_opened
                 sensors.forEach {
                     setCircle(sensorLayout = it.layout, statusC = true)
                     it.icon.setImageResource(R.drawable.ic_car_status_trunk_opened, R.color.Yellow1)
@@ -561,7 +561,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
             }
             false -> {
                 requireView().findViewById<DeltaCarStatus>(R.id.statusTrunk).statusText = getString(R.string.text_fragment_car_status_trunk_closed)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusTrunk).setStatusIcon(R.drawable.ic_car_status_trunk_closed)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusTrunk).statusIcon = R.drawable.ic_car_status_trunk_closed
                 sensors.forEach {
                     setCircle(sensorLayout = it.layout, statusC = false)
                     it.icon.setImageResource(R.drawable.ic_car_status_trunk_closed, R.color.White1)
@@ -601,7 +601,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
         when (status) {
             true -> {
                 requireView().findViewById<DeltaCarStatus>(R.id.statusDoors).statusText = getString(R.string.text_fragment_car_status_doors_opened)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusDoors).setStatusIcon(R.drawable.ic_car_status_doors_opened)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusDoors).statusIcon = R.drawable.ic_car_status_doors_opened
                 sensors.forEach {
                     setCircle(sensorLayout = it.layout, statusC = true)
                     it.icon.setImageResource(R.drawable.ic_car_status_doors_opened, R.color.Yellow1)
@@ -610,7 +610,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
             }
             false -> {
                 requireView().findViewById<DeltaCarStatus>(R.id.statusDoors).statusText = getString(R.string.text_fragment_car_status_doors_closes)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusDoors).setStatusIcon(R.drawable.ic_car_status_doors_closed)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusDoors).statusIcon = R.drawable.ic_car_status_doors_closed
                 sensors.forEach {
                     setCircle(sensorLayout = it.layout, statusC = false)
                     it.icon.setImageResource(R.drawable.ic_car_status_doors_closed, R.color.White1)
@@ -619,7 +619,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
             }
             null -> {
                 requireView().findViewById<DeltaCarStatus>(R.id.statusDoors).statusText = getString(R.string.text_fragment_car_status_doors_unknown)
-                requireView().findViewById<DeltaCarStatus>(R.id.statusDoors).setStatusIcon(0)
+                requireView().findViewById<DeltaCarStatus>(R.id.statusDoors).statusIcon = 0
                 sensors.forEach {
                     it.icon.setImageResource(0, null)
                     it.name.text = getString(R.string.text_fragment_car_doors_unknown)

@@ -20,8 +20,8 @@ internal class CarFragmentOnViewCreatedClosure(private val fragment: CarFragment
                     v.top + fragment.requireView().findViewById<ConstraintLayout>(R.id.carStatusLayout).top,
                     v.left,
                     fragment.requireView().findViewById<AppCompatTextView>(R.id.carFirstSensorTextView).textSize,
-                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carFirstSensorImageView).imageResource,
-                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carFirstSensorImageView).glowColor,
+                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carFirstSensorImageView).getImageResource(),
+                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carFirstSensorImageView).getGlowColor(),
                     fragment.requireView().findViewById<AppCompatTextView>(R.id.carFirstSensorTextView).text.toString(),
                     SensorIcon.values().filter { it != SensorIcon.SERVICE && it != fragment.carViewModel.firstSensor.value }
                 )

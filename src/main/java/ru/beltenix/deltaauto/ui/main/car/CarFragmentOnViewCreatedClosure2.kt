@@ -20,8 +20,8 @@ internal class CarFragmentOnViewCreatedClosure2(private val fragment: CarFragmen
                     v.top + fragment.requireView().findViewById<ConstraintLayout>(R.id.carStatusLayout).top,
                     v.left,
                     fragment.requireView().findViewById<AppCompatTextView>(R.id.carThirdSensorTextView).textSize,
-                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carThirdSensorImageView).imageResource,
-                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carThirdSensorImageView).glowColor,
+                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carThirdSensorImageView).getImageResource(),
+                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carThirdSensorImageView).getGlowColor(),
                     fragment.requireView().findViewById<AppCompatTextView>(R.id.carThirdSensorTextView).text.toString(),
                     SensorIcon.values().filter { it != SensorIcon.SERVICE && it != fragment.carViewModel.thirdSensor.value }
                 )

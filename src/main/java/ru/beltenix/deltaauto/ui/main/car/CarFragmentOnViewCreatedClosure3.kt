@@ -20,8 +20,8 @@ internal class CarFragmentOnViewCreatedClosure3(private val fragment: CarFragmen
                     v.top + fragment.requireView().findViewById<ConstraintLayout>(R.id.carStatusLayout).top,
                     v.left,
                     fragment.requireView().findViewById<AppCompatTextView>(R.id.carFourthSensorTextView).textSize,
-                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carFourthSensorImageView).imageResource,
-                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carFourthSensorImageView).glowColor,
+                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carFourthSensorImageView).getImageResource(),
+                    fragment.requireView().findViewById<ImageViewGlow>(R.id.carFourthSensorImageView).getGlowColor(),
                     fragment.requireView().findViewById<AppCompatTextView>(R.id.carFourthSensorTextView).text.toString(),
                     SensorIcon.values().filter { it != SensorIcon.SERVICE && it != fragment.carViewModel.fourthSensor.value }
                 )

@@ -202,12 +202,12 @@ class CarViewModel @Inject constructor(
     private val _payInfo = MutableLiveData<GetPayInfoFull?>(
         GetPayInfoFull(
         false,
-            null,
+            "",
         false,
-            null,
-            null,
+            "",
+            "",
         false,
-            null,
+            "",
             0F,
             1F
         ))
@@ -703,7 +703,7 @@ class CarViewModel @Inject constructor(
         if(contractId.isNullOrEmpty()) return
 
         if(!preferenceStorage.demoMode) {
-            val url = "https://portal.example/api/pay-info-full/${contractId}"
+            val url = "api/pay-info-full/${contractId}"
             objectInteractor.getPayInfoFull(url)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -752,46 +752,46 @@ class CarViewModel @Inject constructor(
         val engineErrorSensor = map[Sensor.ENGINE_ERROR.id]
 
 
-        _engineStatus.value = if (ignitionSensor != null && ignitionSensor.isValid) ignitionSensor.sensorValue == "1"
+        _engineStatus.value = if (ignitionSensor != null && ignitionSensor.isValid()) ignitionSensor.sensorValue == "1"
             else null
 
-        _securityStatus.value = if (securitySensor != null && securitySensor.isValid) securitySensor.sensorValue == "1"
+        _securityStatus.value = if (securitySensor != null && securitySensor.isValid()) securitySensor.sensorValue == "1"
             else null
 
-        _serviceStatus.value = if (serviceSensor != null && serviceSensor.isValid) serviceSensor.sensorValue == "1"
+        _serviceStatus.value = if (serviceSensor != null && serviceSensor.isValid()) serviceSensor.sensorValue == "1"
             else null
 
-        _remoteStartStatus.value = if (remoteStartSensor != null && remoteStartSensor.isValid) remoteStartSensor.sensorValue == "1"
+        _remoteStartStatus.value = if (remoteStartSensor != null && remoteStartSensor.isValid()) remoteStartSensor.sensorValue == "1"
             else null
 
-        _bonnetStatus.value = if (bonnetSensor != null && bonnetSensor.isValid) bonnetSensor.sensorValue == "1"
+        _bonnetStatus.value = if (bonnetSensor != null && bonnetSensor.isValid()) bonnetSensor.sensorValue == "1"
             else null
 
-        _trunkStatus.value = if (trunkSensor != null && trunkSensor.isValid) trunkSensor.sensorValue == "1"
+        _trunkStatus.value = if (trunkSensor != null && trunkSensor.isValid()) trunkSensor.sensorValue == "1"
             else null
 
-        _doorsStatus.value = if (doorSensors.all { it != null && it.isValid }) doorSensors.any { it?.sensorValue == "1" }
+        _doorsStatus.value = if (doorSensors.all { it != null && it.isValid() }) doorSensors.any { it?.sensorValue == "1" }
             else null
 
-        _preheatingStatus.value = if (preheatingSensor != null && preheatingSensor.isValid) preheatingSensor.sensorValue == "1"
+        _preheatingStatus.value = if (preheatingSensor != null && preheatingSensor.isValid()) preheatingSensor.sensorValue == "1"
             else null
 
-        _mileage.value = if (mileageSensor != null && mileageSensor.isValid) mileageSensor.sensorValue
+        _mileage.value = if (mileageSensor != null && mileageSensor.isValid()) mileageSensor.sensorValue
             else null
 
-        _fuel.value = if (fuelSensor != null && fuelSensor.isValid) fuelSensor.sensorValue
+        _fuel.value = if (fuelSensor != null && fuelSensor.isValid()) fuelSensor.sensorValue
             else null
 
-        _battery.value = if (batterySensor != null && batterySensor.isValid) batterySensor.sensorValue
+        _battery.value = if (batterySensor != null && batterySensor.isValid()) batterySensor.sensorValue
             else null
 
-        _tempEngine.value = if (tempEngineSensor != null && tempEngineSensor.isValid) tempEngineSensor.sensorValue
+        _tempEngine.value = if (tempEngineSensor != null && tempEngineSensor.isValid()) tempEngineSensor.sensorValue
             else null
 
-        _tempInside.value = if (tempInsideSensor != null && tempInsideSensor.isValid) tempInsideSensor.sensorValue
+        _tempInside.value = if (tempInsideSensor != null && tempInsideSensor.isValid()) tempInsideSensor.sensorValue
             else null
 
-        _tempOutSide.value = if (tempOutsideSensor != null && tempOutsideSensor.isValid) tempOutsideSensor.sensorValue
+        _tempOutSide.value = if (tempOutsideSensor != null && tempOutsideSensor.isValid()) tempOutsideSensor.sensorValue
             else null
 
         _speed.value = objectPoint?.speed?.toString()
@@ -800,13 +800,13 @@ class CarViewModel @Inject constructor(
         _contract.value = contractInfo.contractStatus
         _tariffPlan.value = contractInfo.contractTariff
 
-        _lowBattery.value = if (lowBatterySensor != null && lowBatterySensor.isValid && lowBatterySensor.sensorValue == "1") true
+        _lowBattery.value = if (lowBatterySensor != null && lowBatterySensor.isValid() && lowBatterySensor.sensorValue == "1") true
             else null
-        _lowFuel.value = if (lowFuelSensor != null && lowFuelSensor.isValid && lowFuelSensor.sensorValue == "1") true
+        _lowFuel.value = if (lowFuelSensor != null && lowFuelSensor.isValid() && lowFuelSensor.sensorValue == "1") true
         else null
-        _lowLabel.value = if (lowLabelSensor != null && lowLabelSensor.isValid && lowLabelSensor.sensorValue == "1") true
+        _lowLabel.value = if (lowLabelSensor != null && lowLabelSensor.isValid() && lowLabelSensor.sensorValue == "1") true
         else null
-        _engineError.value = if (engineErrorSensor != null && engineErrorSensor.isValid && engineErrorSensor.sensorValue == "1") true
+        _engineError.value = if (engineErrorSensor != null && engineErrorSensor.isValid() && engineErrorSensor.sensorValue == "1") true
         else null
         _needTo.value = to?.displayIcon == true
         if(preferenceStorage.demoMode){
@@ -977,7 +977,7 @@ class CarViewModel @Inject constructor(
 
                     Log.d("LOG_CHECK_COMMAND", "$command SENSOR_VALUE = ${sensor?.sensorValue}")
 
-                    if (sensor != null && sensor.isValid && sensor.sensorValue == sensorValue) {
+                    if (sensor != null && sensor.isValid() && sensor.sensorValue == sensorValue) {
                         Log.d("LOG_CHECK_COMMAND", "CHECK $command SUCCESS")
 
                         _executingCommandProgressVisibility.value = false

@@ -103,7 +103,7 @@ class EmergencyFragment : DaggerFragment() {
             true
         }
 
-        view!!.findViewById<DeltaCircleLargeLayout>(R.id.carIgnitionLayout).setListener(object : DeltaCircleLargeView.Listener {
+        view!!.findViewById<DeltaCircleLargeLayout>(R.id.carIgnitionLayout).listener = object : DeltaCircleLargeView.Listener {
             override fun onStartSignal() {
                 requireView().findViewById<TextView>(R.id.carSecurityTextView).apply {
                     isAllCaps = true
@@ -126,9 +126,9 @@ class EmergencyFragment : DaggerFragment() {
                 context?.let { emergencyViewModel.onSignalClick(it) }
             }
 
-        })
+        }
 
-        if (emergencyViewModel.isShowOnBoard()) {
+        if (emergencyViewModel.isShowOnBoard) {
             val activity = requireActivity() as MainActivity
             activity.findViewById<MaterialButton>(R.id.button_skip_on_board).setOnClickListener {
                 hideOnBoard(true)
@@ -155,18 +155,18 @@ class EmergencyFragment : DaggerFragment() {
             })
         }
 
-        mainViewModel.isActiveAcc().observe(this, Observer<Int> {
+        mainViewModel.isActiveAcc.observe(this, Observer<Int> {
             if (it > 0) {
                 inactiveAppDialog(it)
-                mainViewModel.get_isActiveAcc().value = 0
+                mainViewModel._isActiveAcc.value = 0
             }
         })
 
-        mainViewModel.getUnreadNewsCount().observe(this, Observer<Int?> { count ->
+        mainViewModel.unreadNewsCount.observe(this, Observer<Int?> { count ->
             requireView().findViewById<DeltaToolbar>(R.id.toolbar).setNotifyCount(count)
         })
 
-        emergencyViewModel.getOnBoardShow().observe(this, Observer {
+        emergencyViewModel.onBoardShow.observe(this, Observer {
             it?.let {
                 if (it) { handleOnBoard() } else { hideOnBoard(false) }
             }
@@ -189,7 +189,7 @@ class EmergencyFragment : DaggerFragment() {
     }
 
     private fun startWaveVideo() {
-        val videoRes = if (isNightMode(requireContext())) {
+        val videoRes = if (requireContext().isNightMode()) {
             R.raw.wave_night_red
         } else {
             R.raw.wawe_red

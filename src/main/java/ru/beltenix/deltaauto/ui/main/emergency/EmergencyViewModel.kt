@@ -50,7 +50,7 @@ class EmergencyViewModel @Inject constructor(
     private val locationCallback: LocationCallback = LocationCallback()
 
     private fun getLocationProvider(): FusedLocationProviderClient =
-        LocationServices.getFusedLocationProviderClient(App.getInstance())
+        LocationServices.getFusedLocationProviderClient(App.instance)
 
     val onBoardShow=SingleLiveData<Boolean>()
     var onBoardScreen=CurrentScreen.EMERGENCY

@@ -77,7 +77,7 @@ class HistoryFragment : DaggerFragment() {
         setupToolbar()
 
         mainViewModel.chosenCar.observe(this, Observer {
-            mPanel.getMDateTab().activateDefault()
+            mPanel.mDateTab.activateDefault()
         })
 
         historyViewModel.onBoardShow.observe(this, Observer {
@@ -139,7 +139,7 @@ class HistoryFragment : DaggerFragment() {
     private fun setupToolbar() {
         val toolbar = requireView().findViewById<DeltaToolbar>(R.id.toolbar)
         toolbar.setTitle(getString(R.string.title_fragment_history))
-        toolbar.setOnBurgerClick { openMenu(this) }
+        toolbar.setOnBurgerClick { openMenu() }
         toolbar.setOnBackClick { findNavController().popBackStack() }
     }
 
@@ -156,7 +156,7 @@ class HistoryFragment : DaggerFragment() {
             historyViewModel.getTrackDetail(it)
         }
         if (historyViewModel.dataUI.timeTabIndex == null)
-            mPanel.getMDateTab().activateDefault()
+            mPanel.mDateTab.activateDefault()
     }
 
     private fun initUI(context: Context) {
@@ -168,12 +168,12 @@ class HistoryFragment : DaggerFragment() {
 
     private fun observe() {
         historyViewModel.uiData.observe(this, Observer { model ->
-            mPanel.getMDateTab().activateUI(model.timeTabIndex)
-            mPanel.getMTypeTab().activateUI(model.uiEventList)
+            mPanel.mDateTab.activateUI(model?.timeTabIndex)
+            mPanel.mTypeTab.activateUI(model?.uiEventList)
         })
 
         historyViewModel.progressVisibility.observe(this, Observer {
-            changeProgressVisibility(this, it)
+            changeProgressVisibility(it)
         })
         historyViewModel.progressMapVisibility.observe(this, Observer {
             mMapProvider.toggleProgress(it)
@@ -186,7 +186,7 @@ class HistoryFragment : DaggerFragment() {
                 historyViewModel.getListStyleDetailNetwork(it)
                 historyViewModel.getDrivingScore(it.timeBegin, it.timeEnd)
             } else
-                mMapProvider.getMap()?.clearObjects()
+                mMapProvider.map?.clearObjects()
         })
 
         historyViewModel.detailedStyleObject.observe(this, Observer {
@@ -194,7 +194,7 @@ class HistoryFragment : DaggerFragment() {
             if (it != null)
                 showTrackDataOnDialog(it)
             else
-                mMapProvider.getMap()?.clearObjects()
+                mMapProvider.map?.clearObjects()
         })
 
         historyViewModel.listItems.observe(this, Observer {
@@ -218,17 +218,17 @@ class HistoryFragment : DaggerFragment() {
     }
 
     private fun showTrackDataOnDialog(detailedStyleObject: List<StyleListObject>) {
-        val mapObject = mMapProviderDialog.getMap() ?: return
+        val mapObject = mMapProviderDialog.map ?: return
         mapObject.drawStyleItem(detailedStyleObject)
     }
 
     private fun showTrackData(detailedTrackObject: DetailedTrackObject) {
-        mMapProvider.getMap()?.let {
+        mMapProvider.map?.let {
             it.clearObjects()
             it.drawTrackMod(CommonUtils.apiPointListToLatLng(detailedTrackObject.points))
         }
 
-        mMapProviderDialog.getMap()?.let {
+        mMapProviderDialog.map?.let {
             it.clearObjects()
             it.drawTrackMod(CommonUtils.apiPointListToLatLng(detailedTrackObject.points))
         }
@@ -243,15 +243,15 @@ class HistoryFragment : DaggerFragment() {
     }
 
     private fun initTabs() {
-        mPanel.getMDateTab().setOnSelect(HistoryFragmentInitTabsClosure(this))
-        setBottomPanelListener(this) { isOpen ->
-            val selectedDateCategory = mPanel.getMDateTab().selectedCategory
+        mPanel.mDateTab.onSelect = HistoryFragmentInitTabsClosure(this)
+        setBottomPanelListener { isOpen ->
+            val selectedDateCategory = mPanel.mDateTab.selectedCategory
             if (!isOpen && selectedDateCategory?.datePickerMode != null) {
-                mPanel.getMDateTab().unselectAll()
+                mPanel.mDateTab.unselectAll()
             }
         }
 
-        mPanel.getMTypeTab().setOnClick {
+        mPanel.mTypeTab.onClick = {
             historyViewModel.dataUI.uiEventList = it
             selectFilter(TypeSelected.create(it))
         }
@@ -259,7 +259,7 @@ class HistoryFragment : DaggerFragment() {
 
     override fun onResume() {
         super.onResume()
-        mMapProvider.getMap()?.onResume()
+        mMapProvider.map?.onResume()
         mainViewModel.isAccountActive()
 
         Handler().postDelayed({
@@ -270,40 +270,40 @@ class HistoryFragment : DaggerFragment() {
     }
 
     override fun onPause() {
-        mMapProvider.getMap()?.onPause()
-        mMapProviderDialog.getMap()?.onPause()
+        mMapProvider.map?.onPause()
+        mMapProviderDialog.map?.onPause()
         dialog.close()
         hideOnBoard(false)
         super.onPause()
     }
 
     override fun onStop() {
-        clearBottomPanelListener(this)
-        mMapProvider.getMap()?.onStop()
-        mMapProviderDialog.getMap()?.onDestroy()
+        clearBottomPanelListener()
+        mMapProvider.map?.onStop()
+        mMapProviderDialog.map?.onDestroy()
         super.onStop()
     }
 
     override fun onLowMemory() {
-        mMapProvider.getMap()?.onLowMemory()
-        mMapProviderDialog.getMap()?.onLowMemory()
+        mMapProvider.map?.onLowMemory()
+        mMapProviderDialog.map?.onLowMemory()
         super.onLowMemory()
     }
 
     override fun onDestroyView() {
-        mMapProvider.getMap()?.onDestroy()
+        mMapProvider.map?.onDestroy()
         super.onDestroyView()
     }
 
     private fun inactiveAppDialog(type: Int) {
         dialog.showDialog(activity, type)
 
-        val btn_pay: GlowButton = dialog.getDialog()!!.findViewById<GlowButton>(R.id.btn_pay)
-        val btn_exit: GlowButton = dialog.getDialog()!!.findViewById(R.id.btn_exit_or_change)
+        val btn_pay: GlowButton = dialog.dialog!!.findViewById<GlowButton>(R.id.btn_pay)
+        val btn_exit: GlowButton = dialog.dialog!!.findViewById(R.id.btn_exit_or_change)
 
         btn_pay.setOnClickListener {
             mainViewModel.onOpenCabinetClick()
-            dialog.getDialog()!!.cancel();
+            dialog.dialog!!.cancel();
         }
 
         btn_exit.setOnClickListener {
@@ -311,7 +311,7 @@ class HistoryFragment : DaggerFragment() {
                 mainViewModel.onOpenQuitChooserPanel()
             else
                 mainViewModel.onOpenCarChooserPanel()
-            dialog.getDialog()!!.cancel()
+            dialog.dialog!!.cancel()
         }
     }
 
@@ -340,10 +340,10 @@ class HistoryFragment : DaggerFragment() {
 
             0 -> {
 
-                if (!mPanel.getMTypeTab().isSelect(0)) {
-                    mPanel.getMTypeTab().select(0)
+                if (!mPanel.mTypeTab.isSelect(0)) {
+                    mPanel.mTypeTab.select(0)
                 }
-                val buttonFirstEventType = mPanel.getMTypeTab().getFirstButton()
+                val buttonFirstEventType = mPanel.mTypeTab.getFirstButton()
                 val resultSS = activity.handlerCarOnBoard(
                     buttonFirstEventType,
                     historyViewModel.onBoardScreen,
@@ -354,7 +354,7 @@ class HistoryFragment : DaggerFragment() {
 
             1 -> {
 
-                val listAdapter: View? = mAdapter?.getEventItem()
+                val listAdapter: View? = mAdapter?.eventItem
                 val result: Int = activity.handlerCarOnBoard(
                     listAdapter,
                     historyViewModel.onBoardScreen,
@@ -367,7 +367,7 @@ class HistoryFragment : DaggerFragment() {
 
             2 -> {
 
-                val mapAdapter: View? = mAdapter?.getMapItem()
+                val mapAdapter: View? = mAdapter?.mapItem
                 val result: Int = activity.handlerCarOnBoard(
                     mapAdapter,
                     historyViewModel.onBoardScreen,

@@ -268,10 +268,10 @@ constructor(
 
     private fun getRXTracksFromRaw(id: String, from: Date, to: Date): Single<List<HistoryItem>> {
         val today = Date()
-        val yesterday = addDays(today, -1)
+        val yesterday = today.addDays(-1)
         val resultData = arrayListOf<HistoryItem>()
         // TRIPS
-        if (mFilters.getTrips()) {
+        if (mFilters.trips) {
             val resourcesList = arrayListOf<Int>()
             if (today >= from && today <= to) {
                 resourcesList.add(R.raw.track_list_5_10)
@@ -300,7 +300,7 @@ constructor(
                                         id,
                                         null,
                                         HistoryType.Trips,
-                                        trackItem = li
+                                        track = li
                                 )
                         resultData.add(item)
                     }
@@ -378,7 +378,7 @@ constructor(
 
     private fun getListItemsDb(id: String, from: Date, to: Date) {
         objectInteractor
-                .getHistoryItemsDb(id, from, to, mFilters.selTypes)
+                .getHistoryItemsDb(id, from, to, mFilters.getSelTypes())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { it.printStackTrace() }
                 .onProgress { _progressVisibility.postValue(it) }

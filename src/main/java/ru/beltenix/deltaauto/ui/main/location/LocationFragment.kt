@@ -107,17 +107,17 @@ class LocationFragment : DaggerFragment() {
     private fun observe() {
         locationViewModel.objectData.observe(this, LocationFragmentSamAndroidxLifecycleObserverClosure0(this::observeObjectPosition))
 
-        locationViewModel.boardAddress.observe(this, object : androidx.lifecycle.Observer<String> {
+        locationViewModel.boardAddress.observe(this, object : androidx.lifecycle.Observer<String?> {
             override fun onChanged(t: String?) {
                 mBoardAddress = t
             }
         })
 
-        locationViewModel.uiData.observe(this, LocationFragmentSamAndroidxLifecycleObserverClosure0(this::observeUIData))
+        locationViewModel.uiData.observe(this, LocationFragmentSamAndroidxLifecycleObserverClosure0 { observeUIData(it!!) })
 
         locationViewModel.progressVisibility.observe(this, object : androidx.lifecycle.Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
-                changeProgressVisibility(this@LocationFragment, t!!)
+                changeProgressVisibility(t!!)
             }
         })
 
@@ -130,7 +130,7 @@ class LocationFragment : DaggerFragment() {
                 }
             }
         })
-        locationViewModel.detailedTrackObject.observe(this, object : androidx.lifecycle.Observer<List<DetailedTrackObject>> {
+        locationViewModel.detailedTrackObject.observe(this, object : androidx.lifecycle.Observer<List<DetailedTrackObject>?> {
             override fun onChanged(t: List<DetailedTrackObject>?) {
                 if (t == null) {
                     Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
@@ -200,7 +200,7 @@ class LocationFragment : DaggerFragment() {
         context?.run {
             createMapProvider(this)
         }
-        mainViewModel.isActiveAcc().observe(this, object : androidx.lifecycle.Observer<Int>{
+        mainViewModel.isActiveAcc.observe(this, object : androidx.lifecycle.Observer<Int>{
             override fun onChanged(it: Int?) {
                 if (it!!>0) {
                     inacativeAppDialog(it)
@@ -212,7 +212,7 @@ class LocationFragment : DaggerFragment() {
 
     private fun createMapProvider(context: Context) {
         mMapProvider = MapProvider(context)
-        mMapProvider.setProvider(locationViewModel.mapType, mainViewModel.selectedCarIcon, locationViewModel.dataUI.lastCoordinate) {
+        mMapProvider.setProvider(locationViewModel.getMapType(), mainViewModel.getSelectedCarIcon(), locationViewModel.dataUI.lastCoordinate) {
             refreshLastData()
         }
         requireView().findViewById<LinearLayout>(R.id.mMapProviderWrap).removeAllViews()
@@ -223,7 +223,7 @@ class LocationFragment : DaggerFragment() {
         val toolbar = requireView().findViewById<DeltaToolbar>(R.id.toolbar)
         toolbar.setTitle(getString(R.string.title_fragment_location))
         toolbar.setOnBurgerClick {
-            openMenu(this@LocationFragment)
+            openMenu()
         }
     }
 
@@ -245,7 +245,7 @@ class LocationFragment : DaggerFragment() {
     }
 
     override fun onStop() {
-        clearBottomPanelListener(this)
+        clearBottomPanelListener()
         mMapProvider.map?.onStop()
         locationViewModel.dataUI.lastCoordinate = mMapProvider.map?.lastCoordinate
         super.onStop()
@@ -325,11 +325,11 @@ class LocationFragment : DaggerFragment() {
     }
 
     private fun initTabs() {
-        requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab).setOnSelect(LocationFragmentInitTabsClosure(this))
+        requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab).onSelect = LocationFragmentInitTabsClosure(this)
     }
 
     private fun initBottomPanelListeners() {
-        setBottomPanelListener(this){ canClose ->
+        setBottomPanelListener{ canClose ->
             val mTabsView = requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab)
             val selectedCategory : DatePeriodItem? = mTabsView.selectedCategory
             if (!canClose && selectedCategory?.datePickerMode != null) {
@@ -375,13 +375,13 @@ class LocationFragment : DaggerFragment() {
 
     private fun inacativeAppDialog(type: Int) {
         dialog.showDialog(activity, type)
-        dialog.getDialog()!!.run {
+        dialog.dialog!!.run {
             val btn_pay = this.findViewById(R.id.btn_pay) as GlowButton
             val btn_exit_or_change = this.findViewById(R.id.btn_exit_or_change) as GlowButton
             btn_pay.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     mainViewModel.onOpenCabinetClick()
-                    dialog.getDialog()!!.run {
+                    dialog.dialog!!.run {
                         this.cancel()
                     }
                 }
@@ -394,7 +394,7 @@ class LocationFragment : DaggerFragment() {
                     else {
                         mainViewModel.onOpenCarChooserPanel()
                     }
-                    dialog.getDialog()!!.run {
+                    dialog.dialog!!.run {
                         this.cancel()
                     }
                 }

@@ -6,22 +6,22 @@ import ru.beltenix.deltaauto.ui.view.DatePeriodItem
 import ru.beltenix.deltaauto.ui.view.DatePickerMode
 import java.util.GregorianCalendar
 
-internal class LocationFragmentInitTabsClosure(private val fragment: LocationFragment) :(index: Int, dateItem: DatePeriodItem) -> Unit{
+internal class LocationFragmentInitTabsClosure(private val fragment: LocationFragment) :(Int, DatePeriodItem) -> Unit{
     override fun invoke(index: Int, dateItem: DatePeriodItem) {
-        val context = fragment.locationViewModel.getDataUI()
+        val context = fragment.locationViewModel.dataUI
         context.chosenTabIndex = index
         if (dateItem.datePickerMode != null) {
             // Tabs with a picker mode let the user choose the dates in the bottom panel
             when(dateItem.datePickerMode){
                 DatePickerMode.Day ->  fragment.mDatePickerView.setDayMode {
-                    closeBottomPanel(fragment)
+                    fragment.closeBottomPanel()
                     fragment.getTrackDetailPerPeriod(
                         DatePeriodItem.getDayAtEnd(it, -1),
                         DatePeriodItem.getDayAtEnd(it, 0))
                 }
                 DatePickerMode.Period ->  fragment.mDatePickerView.setPeriodMode {
                     start, end ->
-                    closeBottomPanel(fragment)
+                    fragment.closeBottomPanel()
                     fragment.getTrackDetailPerPeriod(
                         DatePeriodItem.getDayAtEnd(start, -1),
                         DatePeriodItem.getDayAtEnd(end, 0))
@@ -29,7 +29,7 @@ internal class LocationFragmentInitTabsClosure(private val fragment: LocationFra
                 else -> {}
             }
 
-            showBottomPanel(fragment, fragment.mDatePickerView)
+            fragment.showBottomPanel(fragment.mDatePickerView)
 
         } else {
             // Preset tab: the period is given as day offsets from today

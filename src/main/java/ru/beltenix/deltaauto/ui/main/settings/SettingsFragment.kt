@@ -62,7 +62,7 @@ class SettingsFragment : DaggerFragment() {
         })
 
         settingsViewModel.progressVisibility.observe(this, Observer { isVisible ->
-            changeProgressVisibility(this, isVisible)
+            changeProgressVisibility(isVisible)
         })
 
         settingsViewModel.isTouchIdSet.observe(this, Observer { invalid ->
@@ -117,9 +117,9 @@ class SettingsFragment : DaggerFragment() {
     private fun initUi(context: Context) {
         setupToolbar()
         // create push mode switch
-        requireView().findViewById<SettingsItem>(R.id.mSettingPushMode).setChecked(settingsViewModel.isPushEnabled)
+        requireView().findViewById<SettingsItem>(R.id.mSettingPushMode).setChecked(settingsViewModel.isPushEnabled())
         requireView().findViewById<SettingsItem>(R.id.mSettingPushMode).setOnToggleSwitchListener { checked ->
-            settingsViewModel.isPushEnabled = checked
+            settingsViewModel.setPushEnabled(checked)
             if (checked) {
                 settingsViewModel.refreshRegisterFcmToken()
             } else {
@@ -127,12 +127,12 @@ class SettingsFragment : DaggerFragment() {
             }
         }
 
-        requireView().findViewById<SettingsItem>(R.id.mSettingCarIconChooser).setTextOption(mainViewModel.selectedCarIcon.text)
+        requireView().findViewById<SettingsItem>(R.id.mSettingCarIconChooser).setTextOption(mainViewModel.getSelectedCarIcon().text)
 
         // night mode switch
-        requireView().findViewById<SettingsItem>(R.id.mSettingDarkMode).setChecked(settingsViewModel.isNightModeEnabled)
+        requireView().findViewById<SettingsItem>(R.id.mSettingDarkMode).setChecked(settingsViewModel.isNightModeEnabled())
         requireView().findViewById<SettingsItem>(R.id.mSettingDarkMode).setOnToggleSwitchListener { checked ->
-            settingsViewModel.isNightModeEnabled = checked
+            settingsViewModel.setNightModeEnabled(checked)
             if (checked) {
                 setTheme(AppCompatDelegate.MODE_NIGHT_YES)
             } else {
@@ -146,7 +146,7 @@ class SettingsFragment : DaggerFragment() {
             when (checked) {
                 true -> {
                     // set pin code for biometrics
-                    settingsViewModel.pinCode?.let { password ->
+                    settingsViewModel.getPinCode()?.let { password ->
                         if (BioUtils.checkBiometricAvailable(context)) {
                             setBiometrics(context, password)
                         }
@@ -193,7 +193,7 @@ class SettingsFragment : DaggerFragment() {
         requireView().findViewById<DeltaToolbar>(R.id.toolbar).run {
             setTitle(getString(R.string.title_fragment_settings))
             setOnBurgerClick {
-                openMenu(this@SettingsFragment)
+                openMenu()
             }
             setOnBackClick {
                 findNavController().popBackStack()
@@ -230,7 +230,7 @@ class SettingsFragment : DaggerFragment() {
     }
 
     private fun hideOnBoard(isViewed: Boolean) {
-        settingsViewModel.onBoardScreen.setCurrentNumber(
+        settingsViewModel.onBoardScreen.currentNumber = (
             (requireActivity() as MainActivity).handlerCarOnBoard(
                 null,
                 settingsViewModel.onBoardScreen,
@@ -241,7 +241,7 @@ class SettingsFragment : DaggerFragment() {
     }
 
     private fun showOnBoard() {
-        settingsViewModel.onBoardScreen.setCurrentNumber(
+        settingsViewModel.onBoardScreen.currentNumber = (
             (requireActivity() as MainActivity).handlerCarOnBoard(
                 requireView().findViewById<SettingsItem>(R.id.mSettingPushMode),
                 settingsViewModel.onBoardScreen,

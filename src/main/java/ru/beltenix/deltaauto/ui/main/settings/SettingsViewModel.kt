@@ -46,32 +46,32 @@ class SettingsViewModel @Inject constructor(
 
     init {
         checkIsTouchIdSet()
-        _isDemoMode.value = preferenceStorage.getDemoMode()
+        _isDemoMode.value = preferenceStorage.demoMode
     }
 
     fun setEncodedPinCode(pin: String?) {
-        preferenceStorage.setEncodedPin(pin)
+        preferenceStorage.encodedPin = pin
     }
 
     fun setTouchId(enable: Boolean) {
-        preferenceStorage.setTouchId(enable)
+        preferenceStorage.touchId = enable
         checkIsTouchIdSet()
     }
 
     fun isPushEnabled(): Boolean {
-        return preferenceStorage.getPushEnabled()
+        return preferenceStorage.pushEnabled
     }
 
     fun setPushEnabled(enable: Boolean) {
-        return preferenceStorage.setPushEnabled(enable)
+        preferenceStorage.pushEnabled = enable
     }
 
     fun setNightModeEnabled(enable: Boolean) {
-        return preferenceStorage.setNightMode(enable)
+        preferenceStorage.nightMode = enable
     }
 
     fun isNightModeEnabled(): Boolean {
-        return preferenceStorage.getNightMode()
+        return preferenceStorage.nightMode
     }
 
     fun refreshRegisterFcmToken() {
@@ -83,19 +83,19 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun unsubscribePush() {
-        val myFcmToken: String? = preferenceStorage.getFcmToken()
+        val myFcmToken: String? = preferenceStorage.fcmToken
         if (myFcmToken != null) {
             objectInteractor.unsubscribePush(
-                preferenceStorage.getCarPrefs().getIdList(), myFcmToken
+                preferenceStorage.carPrefs.idList, myFcmToken
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onProgress { _progressVisibility.postValue(it) }
                 .subscribe(
                     {
-                        val carPrefs = preferenceStorage.getCarPrefs()
+                        val carPrefs = preferenceStorage.carPrefs
                         carPrefs.doClearFcmToken()
-                        preferenceStorage.setCarPrefs(carPrefs)
+                        preferenceStorage.carPrefs = carPrefs
                     },
                     {}
                 )
@@ -104,11 +104,11 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun getPinCode(): String? {
-        return preferenceStorage.getPinCode()
+        return preferenceStorage.pinCode
     }
 
     private fun checkIsTouchIdSet() {
-        _isTouchIdSet.postValue(preferenceStorage.getTouchId())
+        _isTouchIdSet.postValue(preferenceStorage.touchId)
     }
 
     fun onPasswordSaveClick(userPwdCur: String, userPwdNew: String) {
@@ -117,7 +117,7 @@ class SettingsViewModel @Inject constructor(
             .onProgress { _progressVisibility.postValue(it) }
             .subscribe(
                 {
-                    preferenceStorage.setToken(it)
+                    preferenceStorage.token = it
                     _navigateToMain.value = Event(Unit)
                 },
                 { e ->
@@ -129,27 +129,27 @@ class SettingsViewModel @Inject constructor(
     }
 
     fun resetTraining() {
-        preferenceStorage.setStartApp(2)
-        preferenceStorage.setCarOnBoard(OnBoardStatus.DONE)
-        preferenceStorage.setMapOnBoard(OnBoardStatus.DONE)
-        preferenceStorage.setEmergencyOnBoard(OnBoardStatus.DONE)
-        preferenceStorage.setSettingsOnBoard(OnBoardStatus.DONE)
-        preferenceStorage.setHistoryOnBoard(OnBoardStatus.DONE)
-        preferenceStorage.setStatisticOnBoard(OnBoardStatus.DONE)
+        preferenceStorage.startApp = 2
+        preferenceStorage.carOnBoard = OnBoardStatus.DONE
+        preferenceStorage.mapOnBoard = OnBoardStatus.DONE
+        preferenceStorage.emergencyOnBoard = OnBoardStatus.DONE
+        preferenceStorage.settingsOnBoard = OnBoardStatus.DONE
+        preferenceStorage.historyOnBoard = OnBoardStatus.DONE
+        preferenceStorage.statisticOnBoard = OnBoardStatus.DONE
         _startTraining.postValue(Event(Unit))
     }
 
     fun checkShowOnBoard() {
-        if (preferenceStorage.getStartApp() == 2) {
-            if (preferenceStorage.getSettingsOnBoard() != OnBoardStatus.VIEWED) {
+        if (preferenceStorage.startApp == 2) {
+            if (preferenceStorage.settingsOnBoard != OnBoardStatus.VIEWED) {
                 onBoardShow.postValue(true)
             }
         }
     }
 
     fun onBoardIsViewed() {
-        onBoardScreen.setCurrentNumber(0)
-        preferenceStorage.setSettingsOnBoard(OnBoardStatus.VIEWED)
+        onBoardScreen.currentNumber = 0
+        preferenceStorage.settingsOnBoard = OnBoardStatus.VIEWED
     }
 
 }

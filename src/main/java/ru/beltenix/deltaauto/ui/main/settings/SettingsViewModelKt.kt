@@ -2,8 +2,8 @@
 
 package ru.beltenix.deltaauto.ui.main.settings
 
-fun toCarIconType(_value: String?): CarIcon {
-    val name = _value ?: ""
+fun String?.toCarIconType(): CarIcon {
+    val name = this ?: ""
     val typeMap = CarIcon.values().associateBy(CarIcon::name)
     return typeMap[name] ?: CarIcon.sedan
 }

@@ -55,7 +55,7 @@ class NewsActionsFragment : DaggerFragment() {
     private fun initUi() {
         view!!.findViewById<DeltaToolbar>(R.id.toolbar).apply {
             setTitle(getString(R.string.fragment_news_actions_title))
-            setOnBurgerClick { openMenu(this@NewsActionsFragment) }
+            setOnBurgerClick { openMenu() }
             setOnBackClick { findNavController().popBackStack() }
         }
 

@@ -44,11 +44,11 @@ class NewsActionsListAdapter(
     class NewsActionsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         fun bind(data: NewsItem, onItemClick: (NewsItem) -> Unit) {
-            itemView.findViewById<TextView>(R.id.newsDateView).text = formatLong(data.startDate)
+            itemView.findViewById<TextView>(R.id.newsDateView).text = data.startDate.formatLong()
             itemView.findViewById<TextView>(R.id.newsTitleView).text = data.name
             itemView.findViewById<TextView>(R.id.newsDescriptionView).text = data.description
             itemView.findViewById<TextView>(R.id.newsIsReadView).visibleOrGone(data.isRead)
-            toBitmap(data.image)?.let {
+            data.image.toBitmap()?.let {
                 val params = itemView.findViewById<ImageView>(R.id.newsImageView).layoutParams as ConstraintLayout.LayoutParams
                 val displayMetrics = itemView.context.resources.displayMetrics
                 // Scale the image height to the screen width, keeping its aspect ratio

@@ -69,7 +69,7 @@ class RefillCardFragment : DaggerFragment() {
         }
 
         requireView().findViewById<SettingsSwitcher>(R.id.refillAutoPayView).apply {
-            setCheckedPublic(viewModel.autoPay, skipCallBack = false)
+            setCheckedPublic(viewModel.autoPay, false)
             setOnClickListener {
                 viewModel.autoPay = it
             }
@@ -92,7 +92,7 @@ class RefillCardFragment : DaggerFragment() {
         requireView().findViewById<DeltaToolbar>(R.id.toolbar).also {
             it.setTitle(getString(R.string.text_fragment_refill_title))
             it.setOnBurgerClick {
-                openMenu(this)
+                openMenu()
             }
             it.setOnBackClick {
                 viewModel.amount = 0f

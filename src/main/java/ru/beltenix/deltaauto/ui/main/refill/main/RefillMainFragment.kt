@@ -51,9 +51,9 @@ class RefillMainFragment: DaggerFragment() {
 
     private fun setupToolbar() {
         toolbar.apply {
-            title = getString(R.string.text_fragment_refill_title)
-            onBurgerClick = { openMenu(this@RefillMainFragment) }
-            onBackClick = { findNavController().popBackStack() }
+            setTitle(getString(R.string.text_fragment_refill_title))
+            setOnBurgerClick { openMenu() }
+            setOnBackClick { findNavController().popBackStack() }
         }
     }
 
@@ -70,7 +70,7 @@ class RefillMainFragment: DaggerFragment() {
         })
 
         mainViewModel.unreadNewsCount.observe(viewLifecycleOwner, Observer<Int> { t ->
-            toolbar.notifyCount = t
+            toolbar.setNotifyCount(t)
         })
     }
 

@@ -28,9 +28,9 @@ class PaymentWebViewFragment : Fragment() {
     @SuppressLint("SetJavaScriptEnabled")
     private fun initUi() {
         toolbar.apply {
-            title = getString(R.string.text_fragment_refill_title)
-            onBurgerClick = { openMenu(this@PaymentWebViewFragment) }
-            onBackClick = { findNavController().popBackStack() }
+            setTitle(getString(R.string.text_fragment_refill_title))
+            setOnBurgerClick { openMenu() }
+            setOnBackClick { findNavController().popBackStack() }
         }
 
         refillWebView.settings.javaScriptEnabled = true

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for Yandex MapKit's com.yandex.mapkit.map.CameraPosition (not served by the registry). Only what
+ * ui/view/MapViewYandex.kt calls.
+ */
+package com.yandex.mapkit.map;
+
+import com.yandex.mapkit.geometry.Point;
+
+/** Where the map's camera looks: target point, zoom level, azimuth and tilt in degrees. */
+public class CameraPosition {
+    private final Point target;
+    private final float zoom;
+    private final float azimuth;
+    private final float tilt;
+
+    public CameraPosition(Point target, float zoom, float azimuth, float tilt) {
+        this.target = target;
+        this.zoom = zoom;
+        this.azimuth = azimuth;
+        this.tilt = tilt;
+    }
+
+    public Point getTarget() {
+        return target;
+    }
+
+    public float getZoom() {
+        return zoom;
+    }
+
+    public float getAzimuth() {
+        return azimuth;
+    }
+
+    public float getTilt() {
+        return tilt;
+    }
+}
