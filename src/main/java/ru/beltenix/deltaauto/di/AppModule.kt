@@ -10,6 +10,8 @@ import com.google.gson.GsonBuilder
 import dagger.Module
 import dagger.Provides
 
+import java.util.concurrent.TimeUnit
+
 import javax.inject.Singleton
 
 import okhttp3.OkHttpClient
@@ -71,7 +73,10 @@ class AppModule {
     @Singleton
     @Provides
     fun provideMockApi(retrofit: Retrofit, context: Context, gson: Gson): DeltaApiMock {
-        val behavior = NetworkBehavior.create().apply { setFailurePercent(0) }
+        val behavior = NetworkBehavior.create().apply {
+            setFailurePercent(0)
+            setDelay(0, TimeUnit.MILLISECONDS)
+        }
         val delegate = MockRetrofit.Builder(retrofit).networkBehavior(behavior).build().create(DeltaApi::class.java)
         return DeltaApiMock(delegate, context, gson)
     }
