@@ -179,6 +179,12 @@ public final class DeltaServer {
     /** Marks a car's contract (in)active; GetObjectById and ExecCommand then answer 403 with ErrorCode 10006. */
     public synchronized void setContractActive(String objectId, boolean active) { car(objectId).active = active; }
 
+    /** The cars that push for a device token goes to (SubscribePush adds, UnsubscribePush removes). */
+    public synchronized Set<String> pushSubscriptions(String deviceToken) { return new TreeSet<>(push.getOrDefault(deviceToken, Collections.emptySet())); }
+
+    /** Whether ConfirmNews was called for the news item and the car. */
+    public synchronized boolean newsConfirmed(String objectId, String newsId) { return readNews.contains(objectId + "/" + newsId); }
+
     public static void main(String[] args) throws InterruptedException {
         DeltaServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Delta server stand-in on http://localhost:" + s.port() + "/");

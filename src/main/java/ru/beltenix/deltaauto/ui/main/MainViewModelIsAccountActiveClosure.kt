@@ -58,7 +58,7 @@ internal class MainViewModelIsAccountActiveClosure(private val viewModel: MainVi
                                 if (e.code() == 403) {
                                     val errorString: String = e.response()?.errorBody()?.string().toString()
                                     if (errorString.contains("10006", ignoreCase = true) or errorString.contains("10005", ignoreCase = true)) {
-                                        _isActiveAcc.value = 1
+                                        _isActiveAcc.value = 2
                                     }
                                 } else if (e.code() == 401) {
                                     doQuit()

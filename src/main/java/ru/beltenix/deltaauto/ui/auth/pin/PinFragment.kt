@@ -72,7 +72,7 @@ class PinFragment : DaggerFragment() {
     override fun onResume() {
         super.onResume()
         Handler().postDelayed({
-            requireView().findViewById<EditText>(R.id.etPassword)?.let {
+            view?.findViewById<EditText>(R.id.etPassword)?.let {
                 CommonUtils.requestTextFocus(this.context, it)
             }
         }, 500L)
