@@ -97,6 +97,7 @@ public final class DeltaServer {
     private final List<JsonObject> news = new ArrayList<>();
     private final Set<String> readNews = new HashSet<>();
     private String password = INITIAL_PASSWORD;
+    private final Set<String> failing = new HashSet<>();
 
     private DeltaServer(int port) throws IOException {
         Date now = new Date(startedAt);
@@ -129,8 +130,8 @@ public final class DeltaServer {
             c.sensor(22, "Низкий заряд метки", "0", "0");
             c.sensor(23, "Ошибка двигателя", "0", "0");
             cars.put(c.id, c);
-            comfort.put(c.id, GSON.fromJson("{\"ObjectID\":\"" + c.id + "\",\"IsOn\":false,\"TypeOnEnum\":1,"
-                + "\"OperationModeEnum\":0,\"PowerWinterEnum\":0,\"SettingsHeatingWinter\":{\"Seat1\":false,\"Seat2\":false,"
+            comfort.put(c.id, GSON.fromJson("{\"ObjectID\":\"" + c.id + "\",\"IsOn\":" + first + ",\"TypeOnEnum\":1,"
+                + "\"OperationModeEnum\":" + (first ? 1 : 0) + ",\"PowerWinterEnum\":0,\"SettingsHeatingWinter\":{\"Seat1\":" + first + ",\"Seat2\":false,"
                 + "\"Seat3\":false,\"Seat4\":false,\"Mirrors\":false,\"BackGlass\":false,\"FrontGlass\":false,"
                 + "\"Additional\":false,\"SteeringWheel\":false},\"PowerVentilationEnum\":0,\"SettingsSummer\":"
                 + "{\"Seat1\":false,\"Seat2\":false,\"Seat3\":false,\"Seat4\":false}}", JsonObject.class));
@@ -179,6 +180,22 @@ public final class DeltaServer {
     /** Marks a car's contract (in)active; GetObjectById and ExecCommand then answer 403 with ErrorCode 10006. */
     public synchronized void setContractActive(String objectId, boolean active) { car(objectId).active = active; }
 
+    /** Sets a sensor of a car, as its alarm unit would report it (tests). */
+    public synchronized void setSensor(String objectId, int sensorId, String value) { car(objectId).set(sensorId, value); }
+
+    /** Makes the calls of a path (e.g. "api/Objects/SetComfort") fail with 500 while on (tests). */
+    public synchronized void fail(String path, boolean on) {
+        if (on) failing.add(path.toLowerCase(Locale.ROOT)); else failing.remove(path.toLowerCase(Locale.ROOT));
+    }
+
+    /** What the server holds for a car: its object data with "Log" (events logged), "Comfort" and "Autorun" (tests). */
+    public synchronized JsonObject state(String objectId) {
+        Car c = car(objectId); JsonObject o = objectData(c); JsonArray log = new JsonArray();
+        for (JsonObject e : c.log) log.add(e.deepCopy());
+        o.add("Log", log); o.add("Comfort", comfort.get(c.id).deepCopy()); o.add("Autorun", autorun.get(c.id).deepCopy());
+        return o;
+    }
+
     public static void main(String[] args) throws InterruptedException {
         DeltaServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Delta server stand-in on http://localhost:" + s.port() + "/");
@@ -210,6 +227,7 @@ public final class DeltaServer {
         String p = path.toLowerCase(Locale.ROOT);
         if (p.isEmpty()) return new Reply(200, "Delta server stand-in. POST api/User/login {UserName, UserPwd}.");
         if (!p.startsWith("api/")) throw new Fail(404, 404, "Нет такого метода: " + rawPath);
+        if (failing.contains(p)) throw new Fail(500, 500, "Сбой сервера");
         String token = auth == null ? "" : auth.trim().replaceFirst("(?i)^bearer\\s+", "");
         boolean login = p.equals("api/user/login");
         if (!login && !tokens.contains(token)) throw new Fail(401, 401, "Требуется авторизация");

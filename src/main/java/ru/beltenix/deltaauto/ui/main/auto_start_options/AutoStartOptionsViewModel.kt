@@ -189,10 +189,10 @@ class AutoStartOptionsViewModel @Inject constructor(
                             setting.settingsOnDegress?.isOn == true,
                     settingsOnVoltage = setting.settingsOnVoltage?.copy(
                         isOn = isOn,
-                        voltageEnum = _settingsOnVoltage.value
+                        voltageEnum = _settingsOnVoltage.value?.plus(1)
                     ) ?: SettingsOnVoltage(
                         isOn = isOn,
-                        voltageEnum = _settingsOnVoltage.value
+                        voltageEnum = _settingsOnVoltage.value?.plus(1)
                     )
                 )
                 sendAutoRun()

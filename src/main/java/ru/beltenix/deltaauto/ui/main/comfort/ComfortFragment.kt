@@ -52,6 +52,7 @@ class ComfortFragment : DaggerFragment() {
     }
 
     private fun initUi() {
+        mDialog = SlideUpMessageDialog(requireContext())
         view!!.backImageButton.setOnClickListener {
             findNavController().popBackStack()
         }

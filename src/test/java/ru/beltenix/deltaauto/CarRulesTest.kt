@@ -1,0 +1,116 @@
+package ru.beltenix.deltaauto
+
+import android.net.ConnectivityManager
+import java.util.Date
+import java.util.TimeZone
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import ru.beltenix.deltaauto.ui.main.car.CarViewModel
+import ru.beltenix.deltaauto.ui.main.comfort.ComfortFragment
+import ru.beltenix.model.request.ObjectCommand
+import ru.beltenix.model.request.getExpectedResult
+
+class CarRulesTest : CarTestBase() {
+
+    private fun conditionsError(name: String) =
+        listOf(app.getString(app.resources.getIdentifier("error_fragment_car_execution_conditions_$name", "string", app.packageName)))
+
+    @Test
+    fun failedPreconditionsShowTheirTextAndSendNothing() {
+        val main = loginWithPin()
+        fun sensors(vararg values: Pair<Int, String>) {
+            values.forEach { server.setSensor("1001", it.first, it.second) }
+            click(main, R.id.carLocationImageView); idle(2000)
+        }
+        command(main, R.id.carControlServiceLayout)
+        assertEquals(conditionsError("start_service"), dialogTexts())
+        sensors(1 to "1")
+        command(main, R.id.carControlIgnitionLayout)
+        assertEquals(conditionsError("stop_engine"), dialogTexts())
+        sensors(1 to "0", 13 to "0", 15 to "1")
+        command(main, R.id.carControlSecurityLayout)
+        assertEquals(conditionsError("start_security"), dialogTexts())
+        command(main, R.id.carControlIgnitionLayout)
+        assertEquals(conditionsError("start_engine"), dialogTexts())
+        sensors(1 to "1")
+        command(main, R.id.carControlServiceLayout)
+        assertEquals(conditionsError("stop_service"), dialogTexts())
+        assertEquals(emptyList<Int>(), events())
+    }
+
+    @Test
+    fun commandResultIsPolledUntilTheSensorOrTheTimeout() {
+        val main = loginWithPin()
+        val vm = carVm(main)
+        val expect = getExpectedResult(ObjectCommand.STOP_SECURITY)!!
+        var result = ""
+        vm.checkCommandResult(ObjectCommand.STOP_SECURITY, "1001",
+            CarViewModel.CmdSettings(Date(System.currentTimeMillis() + 60_000), { result = "ok" }, { result = "timeout" }), expect)
+        idle(4000)
+        assertEquals("", result)
+        server.setSensor("1001", 13, "0")
+        idle(2000)
+        assertEquals("ok", result)
+
+        vm.checkCommandResult(ObjectCommand.STOP_SECURITY, "1001",
+            CarViewModel.CmdSettings(Date(0), { result = "ok" }, { result = "timeout" }), getExpectedResult(ObjectCommand.START_SECURITY)!!)
+        idle()
+        assertEquals("timeout", result)
+    }
+
+    @Test
+    fun noNetworkStopsLoadingAndSos() {
+        val main = loginWithPin()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        click(main, R.id.carLocationImageView); idle(2000)
+        assertTrue(texts(main).contains(app.getString(R.string.error_fragment_car_network_error)))
+
+        menu(main, R.id.menuEmergency)
+        holdSignal(main)
+        assertEquals(listOf(app.getString(R.string.sosNoNetwork)), dialogTexts())
+        assertEquals(emptyList<Int>(), events())
+    }
+
+    @Test
+    fun comfortLoadAndSaveErrorsOfferRetry() {
+        val main = loginWithPin()
+        menu(main, R.id.menuAutoStart)
+        server.fail("api/Objects/GetComfort", true)
+        row(main, R.id.mSettingTermParam)
+        assertTrue(dialogTexts().contains(app.getString(R.string.error_fragment_car_loading_system_error)))
+        server.fail("api/Objects/GetComfort", false)
+        dialogView(R.id.retryButton).performClick(); idle()
+        val comfort = (screen(main) as ComfortFragment).viewModel
+        assertEquals(true, comfort.termFrontLeftSeat.value)
+
+        click(main, R.id.wheelView)
+        server.fail("api/Objects/SetComfort", true)
+        click(main, R.id.saveButton)
+        assertTrue(dialogTexts().contains(app.getString(R.string.text_fragment_auto_start_options_send_error)))
+        assertFalse(server.state("1001").getAsJsonObject("Comfort").getAsJsonObject("SettingsHeatingWinter").get("SteeringWheel").asBoolean)
+        server.fail("api/Objects/SetComfort", false)
+        dialogView(R.id.retryButton).performClick(); idle()
+        assertTrue(server.state("1001").getAsJsonObject("Comfort").getAsJsonObject("SettingsHeatingWinter").get("SteeringWheel").asBoolean)
+    }
+
+    @Test
+    fun scheduleTimeIsShownLocalAndSentInUtc() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"))
+        try {
+            val main = loginWithPin()
+            menu(main, R.id.menuAutoStart)
+            assertTrue(texts(main).contains("10:30"))
+            row(main, R.id.mSettingOnDayTime)
+            spin(dialogView(R.id.hourPick), 2)
+            dialogView(R.id.applyButton).performClick(); idle(500)
+            assertTrue(texts(main).contains("12:30"))
+            assertTrue(autorun("SettingsOnDays1").contains(""""Hour":9,"Minute":30"""))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+}
