@@ -219,6 +219,7 @@ class StatisticFragment : DaggerFragment() {
         showFakeOnBoardData(false)
         if (isViewed) {
             viewModel.onBoardIsViewed()
+            viewModel.selectedTab.value?.let { viewModel.selectTab(it) }
         }
     }
 
