@@ -108,7 +108,8 @@ class MainJobsTest : AppTestBase() {
         val main = loginDemo()
         mapOf(
             R.id.menuSettings to R.id.settingsFragment, R.id.menuAutoStart to R.id.autoStartOptionsFragment,
-            R.id.menuRefill to R.id.refillMainFragment,
+            R.id.menuRefill to R.id.refillMainFragment, R.id.menuHistory to R.id.historyFragment,
+            R.id.menuLocation to R.id.locationFragment,
             R.id.menuStatistic to R.id.statisticFragment, R.id.menuNews to R.id.newsActionsFragment,
             R.id.menuSupport to R.id.emergencyFragment,
             R.id.menuEmergency to R.id.emergencyFragment, R.id.menuCar to R.id.carFragment
