@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 
 import deltaserver.DeltaServer
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper
 
 import ru.beltenix.deltaauto.ui.auth.AuthActivity
 import ru.beltenix.deltaauto.ui.main.MainActivity
+import ru.beltenix.deltaauto.ui.main.menu.MenuFragment
 
 /**
  * Runs the app as a user does: from the launcher activity through the real App and Dagger graph, against the Delta
@@ -120,6 +122,20 @@ abstract class AppTestBase {
         enterPin(auth, pin)
         enterPin(auth, pin)
         return next(auth)
+    }
+
+    /** Opens the menu: its view. */
+    fun menuView(main: MainActivity): View {
+        main.openMenu()
+        idle()
+        return (main.supportFragmentManager.findFragmentByTag(MenuFragment::class.java.canonicalName) as DialogFragment)
+            .requireView()
+    }
+
+    /** Opens the menu and taps [item]. */
+    fun menu(main: MainActivity, item: Int) {
+        menuView(main).findViewById<View>(item).performClick()
+        idle()
     }
 
     fun texts(view: View): List<String> = when {

@@ -43,13 +43,6 @@ abstract class CarTestBase : AppTestBase() {
 
     fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
 
-    fun menu(main: MainActivity, id: Int) {
-        main.openMenu(); idle()
-        (main.supportFragmentManager.findFragmentByTag(MenuFragment::class.java.canonicalName) as DialogFragment)
-            .requireView().findViewById<View>(id).performClick()
-        idle(1000)
-    }
-
     /** Taps a car command and lets its countdown run out. */
     fun command(main: MainActivity, id: Int) { click(main, id); idle(1000); idle(1100) }
 
@@ -204,6 +197,7 @@ class CarJobsTest : CarTestBase() {
     fun comfortLoadsTogglesAndSaves() {
         val main = loginWithPin()
         menu(main, R.id.menuAutoStart)
+        idle(1000)
         row(main, R.id.mSettingTermParam)
         val comfort = (screen(main) as ComfortFragment).viewModel
         assertEquals(true, comfort.termFrontLeftSeat.value)
@@ -225,6 +219,7 @@ class CarJobsTest : CarTestBase() {
     fun autoStartSettingsAreSentAndShown() {
         val main = loginWithPin()
         menu(main, R.id.menuAutoStart)
+        idle(1000)
         assertTrue(texts(main).containsAll(listOf("10 минут", "Пн, Вт, Ср, Чт, Пт", "ниже 11.0 В", "Подогрев")))
 
         row(main, R.id.mSettingTimeout)
@@ -256,6 +251,7 @@ class CarJobsTest : CarTestBase() {
     fun autoStartSwitchesAreDisabledInDemo() {
         val main = loginDemo()
         menu(main, R.id.menuAutoStart)
+        idle(1000)
         assertFalse(switch(main, R.id.mSettingOnDaysIsOn).isEnabled)
         assertFalse(switch(main, R.id.mSettingVoltageIsOn).isEnabled)
     }
@@ -265,6 +261,7 @@ class CarJobsTest : CarTestBase() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
         val main = loginDemo()
         menu(main, R.id.menuEmergency)
+        idle(1000)
         holdSignal(main)
         assertEquals(app.getString(R.string.signal_sended).uppercase(), main.findViewById<TextView>(R.id.carSecurityTextView).text.toString().uppercase())
         val id = prefs.carPrefs.chosenCarId
@@ -282,6 +279,7 @@ class CarJobsTest : CarTestBase() {
     fun refillOverviewCardAmountAndPaymentPage() {
         val main = loginWithPin()
         menu(main, R.id.menuRefill)
+        idle(1000)
         assertTrue(texts(main).containsAll(listOf("DA-1001", "350.5₽", "639.5₽")))
         row(main, R.id.refillCardView)
         val pay = main.findViewById<View>(R.id.refillPayButton)
@@ -320,6 +318,8 @@ class CarJobsTest : CarTestBase() {
         assertFalse(visible(main, R.id.onBoarding))
 
         menu(main, R.id.menuEmergency)
+
+        idle(1000)
         val sos = app.resources.getStringArray(R.array.on_board_emergency)
         assertEquals(sos[0], text.text)
         click(main, R.id.button_next_on_board)
@@ -327,6 +327,7 @@ class CarJobsTest : CarTestBase() {
         click(main, R.id.button_done_on_board)
         assertEquals(OnBoardStatus.VIEWED, prefs.emergencyOnBoard)
         menu(main, R.id.menuCar)
+        idle(1000)
         assertFalse(visible(main, R.id.onBoarding))
     }
 }

@@ -43,17 +43,6 @@ class MainJobsTest : AppTestBase() {
     private fun screen(main: MainActivity): View = main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
         .childFragmentManager.primaryNavigationFragment!!.requireView()
 
-    /** Opens the menu and taps [item]. */
-    private fun menu(main: MainActivity, item: Int) {
-        menuView(main).findViewById<View>(item).performClick()
-        idle()
-    }
-
-    private fun menuView(main: MainActivity): View {
-        main.openMenu()
-        idle()
-        return (main.supportFragmentManager.findFragmentByTag(MenuFragment::class.java.canonicalName) as DialogFragment).requireView()
-    }
 
     /** The showing dialog that holds [id]. */
     private fun dialog(id: Int): View = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id) != null }

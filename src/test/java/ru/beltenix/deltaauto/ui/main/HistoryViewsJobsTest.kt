@@ -29,13 +29,6 @@ import ru.beltenix.model.OnBoardStatus
 abstract class HistoryViewsBase : AppTestBase() {
     fun str(id: Int) = app.getString(id)
 
-    fun menu(main: MainActivity, id: Int) {
-        main.openMenu()
-        idle()
-        main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().dialog!!.findViewById<View>(id).performClick()
-        idle()
-    }
-
     private fun find(root: View, text: String): View? = when {
         root is TextView && root.text.toString() == text -> root
         root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), text) }.firstOrNull()
