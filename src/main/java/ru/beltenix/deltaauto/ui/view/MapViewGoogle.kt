@@ -1,6 +1,7 @@
 package ru.beltenix.deltaauto.ui.view
 
 import android.annotation.SuppressLint
+import android.graphics.Bitmap
 import android.view.View
 
 import com.google.android.gms.maps.CameraUpdate
@@ -110,21 +111,13 @@ class MapViewGoogle(settings: MapSettings) : MadMap(settings) {
         if (instant) map.moveCamera(update) else map.animateCamera(update)
     }
 
-    override fun placeMarker(coord: LatLng, type: MarkerType, moveTo: Boolean) {
-        val bitmap = getMarker(type)
-        withMap { map ->
-            val options = MarkerOptions()
-                .position(coord)
-                .anchor(type.anchor[0], type.anchor[1])
-                .zIndex(type.zIndex)
-            bitmap?.let { options.icon(BitmapDescriptorFactory.fromBitmap(it)) }
-            map.addMarker(options)
-        }
-        if (moveTo) move(coord, MapProvider.FOCUS_ZOOM)
-    }
+    override fun placeMarker(coord: LatLng, type: MarkerType, moveTo: Boolean) =
+        addMarker(coord, type, getMarker(type), null, moveTo)
 
-    override fun placeMarkerWarning(coord: LatLng, type: MarkerType, warningType: Int, title: String, moveTo: Boolean) {
-        val bitmap = getWarningBitmap(warningType)
+    override fun placeMarkerWarning(coord: LatLng, type: MarkerType, warningType: Int, title: String, moveTo: Boolean) =
+        addMarker(coord, type, getWarningBitmap(warningType), title, moveTo)
+
+    private fun addMarker(coord: LatLng, type: MarkerType, bitmap: Bitmap?, title: String?, moveTo: Boolean) {
         withMap { map ->
             val options = MarkerOptions()
                 .position(coord)
