@@ -180,6 +180,9 @@ public final class DeltaServer {
     /** Marks a car's contract (in)active; GetObjectById and ExecCommand then answer 403 with ErrorCode 10006. */
     public synchronized void setContractActive(String objectId, boolean active) { car(objectId).active = active; }
 
+    /** Takes a car off the user's account: GetObjectsList no longer lists it (tests). */
+    public synchronized void removeCar(String objectId) { cars.remove(objectId); }
+
     /** The cars that push for a device token goes to (SubscribePush adds, UnsubscribePush removes). */
     public synchronized Set<String> pushSubscriptions(String deviceToken) { return new TreeSet<>(push.getOrDefault(deviceToken, Collections.emptySet())); }
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
 import org.robolectric.shadows.ShadowLooper
@@ -37,9 +38,11 @@ import ru.beltenix.deltaauto.ui.main.menu.MenuFragment
 /**
  * Runs the app as a user does: from the launcher activity through the real App and Dagger graph, against the Delta
  * server stand-in at the setting `delta_server_url`. Rx io work runs on one background thread that [idle] waits
- * for, timers on [time], the main thread is Robolectric's looper.
+ * for, timers on [time], the main thread is Robolectric's looper. [DeviceKeyStore] and [CryptoBiometricPrompt] stand in
+ * for the device's key store and fingerprint sensor.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [CryptoBiometricPrompt::class])
 abstract class AppTestBase {
     lateinit var server: DeltaServer
     val time = TestScheduler()
@@ -54,6 +57,7 @@ abstract class AppTestBase {
         RxJavaPlugins.setComputationSchedulerHandler { time }
         server = DeltaServer.start(URI(app.getString(R.string.delta_server_url)).port)
         fingerprint(false)
+        DeviceKeyStore.install()
     }
 
     /** Whether the device has a fingerprint enrolled. */

@@ -91,11 +91,11 @@ class AuthJobsTest : AppTestBase() {
     }
 
     /**
-     * Job 6: with a fingerprint enrolled, the repeated PIN asks for it and the PIN is stored on success. The PIN is then
-     * encrypted with a key from the Android key store.
+     * Job 6: with a fingerprint enrolled, the repeated PIN asks for it and the PIN is stored, also encrypted with a key
+     * from the Android key store; on the next start the fingerprint decrypts it and unlocks the main screen.
      */
     @Test
-    fun fingerprintEnrolsWhileCreatingPin() {
+    fun fingerprintEnrolsAndUnlocks() {
         fingerprint(true)
         val auth = login()
         enterPin(auth, "1234")
@@ -104,7 +104,14 @@ class AuthJobsTest : AppTestBase() {
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         idle()
         assertEquals("1234", prefs.pinCode)
+        assertNotNull(prefs.encodedPin)
         next<MainActivity>(auth)
+
+        val pin = launch()
+        assertEquals(app.getString(R.string.enter_password), info(pin))
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idle(300)
+        next<MainActivity>(pin)
     }
 
     /** Job 6 rules: a cancelled prompt still stores the PIN without fingerprint; none enrolled, the icon explains. */

@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 
 import ru.beltenix.model.OnBoardStatus
@@ -163,6 +164,19 @@ class MainJobsTest : AppTestBase() {
         assertTrue(main.mainViewModel.payInfo.value!!.recomended > 0f)
     }
 
+    /** Job 12 rule: with one car the second button offers to quit and opens the quit chooser. */
+    @Test
+    fun inactiveAccountWithOneCarOffersQuit() {
+        server.removeCar("1002")
+        server.setContractActive("1001", false)
+        loginWithPin()
+        val quit = dialog(R.id.btn_exit_or_change)
+        assertEquals("ВЫЙТИ ИЗ ПРИЛОЖЕНИЯ", texts(quit.findViewById<View>(R.id.btn_exit_or_change)).single())
+        tap(quit, R.id.btn_exit_or_change)
+        tap(dialog(R.id.mQuitButton), R.id.mQuitButton)
+        assertNull(prefs.token)
+    }
+
     /** Job 13: news is stored, the menu counts the unread, the news marked for start pops up once. */
     @Test
     fun newsSyncBadgeAndPopupOnce() {
@@ -210,7 +224,7 @@ class MainJobsTest : AppTestBase() {
         assertEquals(setOf("1001", "1002"), server.pushSubscriptions("device"))
     }
 
-    /** Job 16: fingerprint off forgets the encoded PIN; dark mode switches and is kept. */
+    /** Job 16: fingerprint off forgets the encoded PIN, on encrypts it again; dark mode switches and is kept. */
     @Test
     fun settingsFingerprintAndDarkMode() {
         // AppCompat keeps the activities of earlier tests in a static list and would recreate them all on a switch
@@ -222,6 +236,12 @@ class MainJobsTest : AppTestBase() {
         toggle(screen(main), R.id.mSettingTouchId)
         assertFalse(prefs.touchId)
         assertNull(prefs.encodedPin)
+        fingerprint(true)
+        toggle(screen(main), R.id.mSettingTouchId)
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        idle()
+        assertTrue(prefs.touchId)
+        assertNotNull(prefs.encodedPin)
         toggle(screen(main), R.id.mSettingDarkMode)
         assertFalse(prefs.nightMode)
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
