@@ -1,6 +1,8 @@
 package ru.beltenix.deltaauto
 
 import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -10,6 +12,9 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import java.util.Date
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,6 +37,7 @@ import ru.beltenix.model.database.HistoryType
 import ru.beltenix.model.response.SensorIcon
 
 /** Helpers for the car, comfort, auto-start, emergency and refill screens. */
+@Config(shadows = [GpsFusedLocation::class])
 abstract class CarTestBase : AppTestBase() {
     fun screen(main: MainActivity): Fragment =
         main.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.childFragmentManager.primaryNavigationFragment!!
@@ -74,11 +80,23 @@ abstract class CarTestBase : AppTestBase() {
         idle()
     }
 
+    /** The phone's GPS fix, as Robolectric's LocationManager reports it. */
+    fun gps(latitude: Double, longitude: Double) = shadowOf(app.getSystemService(LocationManager::class.java))
+        .simulateLocation(Location(LocationManager.GPS_PROVIDER).also { it.latitude = latitude; it.longitude = longitude })
+
     /** Holds the SOS circle until its fill completes. */
     fun holdSignal(main: MainActivity) {
         touch(main.findViewById(R.id.mSignalButton), MotionEvent.ACTION_DOWN)
         idle(1000); idle(1500)
     }
+}
+
+/** Play services' fused location, which can't be reached here: its last location is the phone's last GPS fix. */
+@Implements(FusedLocationProviderClient::class)
+class GpsFusedLocation {
+    @Implementation
+    fun getLastLocation(): Task<Location> = Tasks.forResult(
+        App.instance.getSystemService(LocationManager::class.java).getLastKnownLocation(LocationManager.GPS_PROVIDER))
 }
 
 /** The WebView stand-in that keeps what the page posted. */
@@ -258,14 +276,15 @@ class CarJobsTest : CarTestBase() {
 
     @Test
     fun sosIsSentAndRecordedAndCallDialsOperator() {
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE)
-        val main = loginDemo()
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.ACCESS_FINE_LOCATION)
+        gps(55.7512, 37.6184)
+        val main = loginWithPin()
         menu(main, R.id.menuEmergency)
         idle(1000)
         holdSignal(main)
         assertEquals(app.getString(R.string.signal_sended).uppercase(), main.findViewById<TextView>(R.id.carSecurityTextView).text.toString().uppercase())
-        val id = prefs.carPrefs.chosenCarId
-        assertTrue(carVm(main).objectInteractor.getHistoryItemsDb(id, Date(0), Date(Long.MAX_VALUE / 2),
+        assertEquals("Сигнал SOS (55.75120, 37.61840)", server.state("1001").getAsJsonArray("Log").last().asJsonObject.get("EventName").asString)
+        assertTrue(carVm(main).objectInteractor.getHistoryItemsDb("1001", Date(0), Date(Long.MAX_VALUE / 2),
             listOf(HistoryType.Commands.value)).blockingGet().any { it.customEventId == 10 })
         touch(main.findViewById(R.id.mSignalButton), MotionEvent.ACTION_UP)
 

@@ -1,6 +1,8 @@
 package ru.beltenix.deltaauto
 
 import android.net.ConnectivityManager
+import android.view.MotionEvent
+import android.widget.TextView
 import java.util.Date
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
@@ -8,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ru.beltenix.deltaauto.ui.main.car.CarViewModel
 import ru.beltenix.deltaauto.ui.main.comfort.ComfortFragment
 import ru.beltenix.model.request.ObjectCommand
@@ -61,17 +64,34 @@ class CarRulesTest : CarTestBase() {
         assertEquals("timeout", result)
     }
 
+    /** Without network the car screen and SOS say so; SOS without a GPS fix says that. */
     @Test
-    fun noNetworkStopsLoadingAndSos() {
+    fun noNetworkOrLocationStopsLoadingAndSos() {
         val main = loginWithPin()
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val connected = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
         click(main, R.id.carLocationImageView); idle(2000)
         assertTrue(texts(main).contains(app.getString(R.string.error_fragment_car_network_error)))
 
         menu(main, R.id.menuEmergency)
         holdSignal(main)
         assertEquals(listOf(app.getString(R.string.sosNoNetwork)), dialogTexts())
+        ShadowDialog.getLatestDialog().dismiss()
+        touch(main.findViewById(R.id.mSignalButton), MotionEvent.ACTION_UP)
+        network.setActiveNetworkInfo(connected)
+        holdSignal(main)
+        assertEquals(listOf(app.getString(R.string.sosNoLocation)), dialogTexts())
         assertEquals(emptyList<Int>(), events())
+    }
+
+    /** In demo the SOS needs no location. */
+    @Test
+    fun sosInDemoNeedsNoLocation() {
+        val demo = loginDemo()
+        menu(demo, R.id.menuEmergency)
+        holdSignal(demo)
+        assertEquals(app.getString(R.string.signal_sended).uppercase(), demo.findViewById<TextView>(R.id.carSecurityTextView).text.toString().uppercase())
     }
 
     @Test
