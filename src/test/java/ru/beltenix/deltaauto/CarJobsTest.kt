@@ -84,6 +84,10 @@ abstract class CarTestBase : AppTestBase() {
     fun gps(latitude: Double, longitude: Double) = shadowOf(app.getSystemService(LocationManager::class.java))
         .simulateLocation(Location(LocationManager.GPS_PROVIDER).also { it.latitude = latitude; it.longitude = longitude })
 
+    /** Whether the SOS screen says the signal was sent. */
+    fun signalSent(main: MainActivity) = app.getString(R.string.signal_sended).uppercase() ==
+        main.findViewById<TextView>(R.id.carSecurityTextView).text.toString().uppercase()
+
     /** Holds the SOS circle until its fill completes. */
     fun holdSignal(main: MainActivity) {
         touch(main.findViewById(R.id.mSignalButton), MotionEvent.ACTION_DOWN)
@@ -282,7 +286,7 @@ class CarJobsTest : CarTestBase() {
         menu(main, R.id.menuEmergency)
         idle(1000)
         holdSignal(main)
-        assertEquals(app.getString(R.string.signal_sended).uppercase(), main.findViewById<TextView>(R.id.carSecurityTextView).text.toString().uppercase())
+        assertTrue(signalSent(main))
         assertEquals("Сигнал SOS (55.75120, 37.61840)", server.state("1001").getAsJsonArray("Log").last().asJsonObject.get("EventName").asString)
         assertTrue(carVm(main).objectInteractor.getHistoryItemsDb("1001", Date(0), Date(Long.MAX_VALUE / 2),
             listOf(HistoryType.Commands.value)).blockingGet().any { it.customEventId == 10 })

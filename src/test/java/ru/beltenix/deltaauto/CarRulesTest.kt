@@ -2,7 +2,6 @@ package ru.beltenix.deltaauto
 
 import android.net.ConnectivityManager
 import android.view.MotionEvent
-import android.widget.TextView
 import java.util.Date
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
@@ -68,9 +67,9 @@ class CarRulesTest : CarTestBase() {
     @Test
     fun noNetworkOrLocationStopsLoadingAndSos() {
         val main = loginWithPin()
-        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val connected = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        network.setActiveNetworkInfo(null)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val connected = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
         click(main, R.id.carLocationImageView); idle(2000)
         assertTrue(texts(main).contains(app.getString(R.string.error_fragment_car_network_error)))
 
@@ -79,7 +78,7 @@ class CarRulesTest : CarTestBase() {
         assertEquals(listOf(app.getString(R.string.sosNoNetwork)), dialogTexts())
         ShadowDialog.getLatestDialog().dismiss()
         touch(main.findViewById(R.id.mSignalButton), MotionEvent.ACTION_UP)
-        network.setActiveNetworkInfo(connected)
+        shadowOf(connectivity).setActiveNetworkInfo(connected)
         holdSignal(main)
         assertEquals(listOf(app.getString(R.string.sosNoLocation)), dialogTexts())
         assertEquals(emptyList<Int>(), events())
@@ -91,7 +90,7 @@ class CarRulesTest : CarTestBase() {
         val demo = loginDemo()
         menu(demo, R.id.menuEmergency)
         holdSignal(demo)
-        assertEquals(app.getString(R.string.signal_sended).uppercase(), demo.findViewById<TextView>(R.id.carSecurityTextView).text.toString().uppercase())
+        assertTrue(signalSent(demo))
     }
 
     @Test
