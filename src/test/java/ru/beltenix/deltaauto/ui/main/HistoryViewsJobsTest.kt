@@ -22,6 +22,7 @@ import ru.beltenix.deltaauto.AppTestBase
 import ru.beltenix.deltaauto.R
 import ru.beltenix.deltaauto.ui.main.history.HistoryViewModel
 import ru.beltenix.deltaauto.ui.main.location.LocationViewModel
+import ru.beltenix.deltaauto.ui.main.statistic.StatisticViewModel
 import ru.beltenix.deltaauto.ui.view.MadMap.MarkerType
 import ru.beltenix.model.OnBoardStatus
 
@@ -188,6 +189,15 @@ class HistoryViewsJobsTest : HistoryViewsBase() {
         // The stand-in has one trip a day
         val days = java.util.Calendar.getInstance().apply { add(java.util.Calendar.MONTH, -1) }.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)
         assertEquals(days.toString(), count.text.toString())
+        // Each gauge's figure is the number of its kind among the month's violations
+        val violations = viewModel<StatisticViewModel>(main).statisticData.value!!.violations!!
+        mapOf("превышение скорости" to R.id.statisticSpeedOverValue, "резкое ускорение" to R.id.statisticSpeedUpValue,
+            "резкий поворот" to R.id.statisticTurnValue, "резкое торможение" to R.id.statisticSlowdownValue
+        ).forEach { (name, id) ->
+            val n = violations.count { it.name == name }
+            assertTrue(name, n > 0)
+            assertEquals(name, n.toString(), main.findViewById<TextView>(id).text.toString())
+        }
 
         click(main, R.id.statisticRatingView)
         assertTrue(texts(dialog().window!!.decorView).contains(str(R.string.statistic_info_title)))

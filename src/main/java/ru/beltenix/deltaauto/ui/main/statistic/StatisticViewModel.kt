@@ -41,7 +41,7 @@ class StatisticViewModel @Inject constructor(
     val statisticData: LiveData<SummaryByIdDetail?>
         get() = _statisticData
 
-    // Violations, 0..100
+    // Violations of each kind in the month
     private val _speedOver = MutableLiveData<Int?>()
     val speedOver: LiveData<Int?>
         get() = _speedOver
@@ -132,10 +132,9 @@ class StatisticViewModel @Inject constructor(
         _slowdown.value = violations?.valueOf("тормож")
     }
 
-    // Value (0..100) of the first violation whose name holds one of the keys; 0 when there is none
+    // Number of the month's violations whose name holds one of the keys; 0 when there is none
     private fun List<Violation>.valueOf(vararg keys: String): Int =
-        firstOrNull { v -> keys.any { v.name?.contains(it, true) == true } }
-            ?.value?.let { Regex("\\d+").find(it)?.value?.toIntOrNull() }?.coerceIn(0, 100) ?: 0
+        count { v -> keys.any { v.name?.contains(it, true) == true } }
 
     // FOR ONBOARD
 
