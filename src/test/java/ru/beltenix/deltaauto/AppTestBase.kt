@@ -39,10 +39,10 @@ import ru.beltenix.deltaauto.ui.main.menu.MenuFragment
  * Runs the app as a user does: from the launcher activity through the real App and Dagger graph, against the Delta
  * server stand-in at the setting `delta_server_url`. Rx io work runs on one background thread that [idle] waits
  * for, timers on [time], the main thread is Robolectric's looper. [DeviceKeyStore] and [CryptoBiometricPrompt] stand in
- * for the device's key store and fingerprint sensor.
+ * for the device's key store and fingerprint sensor, [PlayServicesMap] for Play services' map.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [CryptoBiometricPrompt::class])
+@Config(shadows = [CryptoBiometricPrompt::class, PlayServicesMap::class])
 abstract class AppTestBase {
     lateinit var server: DeltaServer
     val time = TestScheduler()

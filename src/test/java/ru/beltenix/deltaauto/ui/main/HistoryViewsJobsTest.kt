@@ -7,18 +7,21 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.yandex.mapkit.map.MapObject
-import com.yandex.mapkit.map.PlacemarkMapObject
-import com.yandex.mapkit.map.PolylineMapObject
-import com.yandex.mapkit.mapview.MapView
+import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.android.gms.maps.model.PolylineOptions
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
-import ru.beltenix.data.prefs.MapViewType
 import ru.beltenix.deltaauto.AppTestBase
+import ru.beltenix.deltaauto.CommonUtils
+import ru.beltenix.deltaauto.PlayServicesMap
 import ru.beltenix.deltaauto.R
 import ru.beltenix.deltaauto.ui.main.history.HistoryViewModel
 import ru.beltenix.deltaauto.ui.main.location.LocationViewModel
@@ -56,22 +59,20 @@ abstract class HistoryViewsBase : AppTestBase() {
 
     fun row(main: MainActivity, index: Int): View = main.findViewById<RecyclerView>(R.id.mList).getChildAt(index + 1)
 
-    fun maps(root: View): List<MapView> = when (root) {
-        is MapView -> listOf(root)
+    /** The Play services map stand-in behind each Google map under [root]. */
+    fun maps(root: View): List<PlayServicesMap> = when (root) {
+        is MapView -> listOf(Shadow.extract(root))
         is ViewGroup -> (0 until root.childCount).flatMap { maps(root.getChildAt(it)) }
         else -> emptyList()
     }
 
-    /** What the map stand-in holds: placemarks by their user data (marker type or title), polylines as "line". */
-    fun objects(map: MapView): List<Any?> {
-        val collection = map.map.mapObjects
-        val field = collection.javaClass.getDeclaredField("objects").apply { isAccessible = true }
-        return (field.get(collection) as List<*>).map { if (it is PolylineMapObject) "line" else (it as MapObject).userData }
+    /** What the map holds, in order: markers by their title, else their type (told by z-index and anchor), polylines as "line". */
+    fun objects(map: PlayServicesMap): List<Any?> = map.shapes.map { o ->
+        if (o !is MarkerOptions) "line"
+        else o.title ?: MarkerType.values().single { it.zIndex == o.zIndex && it.anchor[0] == o.anchorU }
     }
 
-    fun latitude(placemark: Any): Double =
-        (PlacemarkMapObject::class.java.getDeclaredField("geometry").apply { isAccessible = true }.get(placemark)
-            as com.yandex.mapkit.geometry.Point).latitude
+    fun marker(map: PlayServicesMap, index: Int) = map.shapes[index] as MarkerOptions
 
     fun dialog(): Dialog = ShadowDialog.getLatestDialog()
 
@@ -110,7 +111,6 @@ class HistoryViewsJobsTest : HistoryViewsBase() {
     /** Job 2: a trip opens with its track, the score, and the full-screen map with the driving-style markers. */
     @Test
     fun tripOnMapWithStyleAndScore() {
-        prefs.mapProvider = MapViewType.Yandex.value
         val main = loginDemo()
         menu(main, R.id.menuHistory)
         tap(main, str(R.string.trips))
@@ -119,7 +119,10 @@ class HistoryViewsJobsTest : HistoryViewsBase() {
 
         val rowMap = maps(row(main, 1)).single()
         assertEquals(listOf(MarkerType.Goal, MarkerType.Finish, "line"), objects(rowMap))
-        assertTrue(rowMap.map.cameraPosition.zoom > 10)
+        val track = (rowMap.shapes[2] as PolylineOptions).points
+        assertEquals(CommonUtils.apiPointListToLatLng(viewModel<HistoryViewModel>(main).detailedTrackObject.value!!.points), track)
+        assertEquals(listOf(track.first(), track.last()), listOf(marker(rowMap, 0).position, marker(rowMap, 1).position))
+        assertEquals(LatLngBounds.builder().apply { track.forEach { include(it) } }.build().center, rowMap.camera.target)
         assertTrue(texts(row(main, 1)).toString(), texts(row(main, 1)).last().matches(Regex("\\d\\.\\d/6\\.0")))
 
         row(main, 1).findViewById<View>(R.id.rate).performClick()
@@ -131,19 +134,19 @@ class HistoryViewsJobsTest : HistoryViewsBase() {
     /** Job 3: the car on the map with its address; zoom, my location; the position refreshes; track mode draws the period's trips. */
     @Test
     fun locationCarAddressRefreshAndTracks() {
-        prefs.mapProvider = MapViewType.Yandex.value
         val main = loginWithPin()
         menu(main, R.id.menuLocation)
         val map = maps(main.window.decorView).single()
         assertEquals(listOf(MarkerType.Car), objects(map))
         assertTrue(texts(main).toString(), texts(main).any { it.startsWith("ул. Примерная") })
-        assertEquals(55.751244, map.map.cameraPosition.target.latitude, 1e-6)
+        assertEquals(LatLng(55.751244, 37.618423), marker(map, 0).position)
+        assertEquals(marker(map, 0).position, map.camera.target)
 
         click(main, R.id.plusButton)
-        assertEquals(18f, map.map.cameraPosition.zoom)
+        assertEquals(18f, map.camera.zoom)
         click(main, R.id.minusButton)
         click(main, R.id.minusButton)
-        assertEquals(16f, map.map.cameraPosition.zoom)
+        assertEquals(16f, map.camera.zoom)
         // My location asks for the permission first (the fused location itself needs Play services)
         click(main, R.id.userLocationButton)
         assertEquals(listOf(android.Manifest.permission.ACCESS_FINE_LOCATION),
@@ -206,7 +209,6 @@ class HistoryViewsJobsTest : HistoryViewsBase() {
     /** Job 5: each screen's onboarding shows once and is marked viewed. */
     @Test
     fun onboardingShowsOnceOnEachScreen() {
-        prefs.mapProvider = MapViewType.Yandex.value
         prefs.startApp = 2
         prefs.carOnBoard = OnBoardStatus.VIEWED
         val main = loginWithPin()

@@ -13,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import ru.beltenix.data.database.HcbDatabase
-import ru.beltenix.data.prefs.MapViewType
 import ru.beltenix.deltaauto.Common
 import ru.beltenix.deltaauto.R
 import ru.beltenix.deltaauto.ui.main.history.HistoryViewModel
@@ -78,7 +77,6 @@ class HistoryViewsRulesTest : HistoryViewsBase() {
     /** Room keeps the history: month-old rows are cleaned, offline the list and a trip come from it, a dead server shows an error. */
     @Test
     fun historyCacheOfflineAndErrors() {
-        prefs.mapProvider = MapViewType.Yandex.value
         val main = loginWithPin()
         network(false)
         val db = Room.databaseBuilder(app, HcbDatabase::class.java, "hcb.db").allowMainThreadQueries().build()
