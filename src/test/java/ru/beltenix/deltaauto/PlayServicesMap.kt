@@ -59,7 +59,7 @@ class PlayServicesMap : ShadowViewGroup() {
 
     companion object {
         /** An interface of Play services answered by [answer]; void and unanswered calls do nothing, values are zero. */
-        fun <T> delegate(type: Class<T>, answer: (String, List<Any?>) -> Any? = { _, _ -> null }): T =
+        private fun <T> delegate(type: Class<T>, answer: (String, List<Any?>) -> Any? = { _, _ -> null }): T =
             type.cast(Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
                 val result = answer(method.name, args?.toList() ?: emptyList())
                 when {
