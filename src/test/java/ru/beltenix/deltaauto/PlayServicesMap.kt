@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowViewGroup
 class PlayServicesMap : ShadowViewGroup() {
     val shapes = mutableListOf<Any>()
     var camera: CameraPosition = CameraPosition.fromLatLngZoom(LatLng(0.0, 0.0), 2f)
+        private set
 
     private val map = GoogleMap(delegate(IGoogleMapDelegate::class.java) { name, args ->
         when (name) {
@@ -53,7 +54,7 @@ class PlayServicesMap : ShadowViewGroup() {
     @Implementation
     fun getMapAsync(callback: OnMapReadyCallback) {
         CameraUpdateFactory.zza(cameraUpdates)
-        BitmapDescriptorFactory.zza(delegate(zze::class.java) { _, args -> ObjectWrapper.wrap(args.firstOrNull()) })
+        BitmapDescriptorFactory.zza(bitmaps)
         Handler(Looper.getMainLooper()).post { callback.onMapReady(map) }
     }
 
@@ -72,6 +73,8 @@ class PlayServicesMap : ShadowViewGroup() {
         @Suppress("UNCHECKED_CAST")
         private fun cameraUpdate(wrapped: Any?) =
             ObjectWrapper.unwrap(wrapped as IObjectWrapper) as (CameraPosition) -> CameraPosition
+
+        private val bitmaps = delegate(zze::class.java) { _, args -> ObjectWrapper.wrap(args.firstOrNull()) }
 
         private val cameraUpdates = delegate(ICameraUpdateFactoryDelegate::class.java) { name, args ->
             val update: ((CameraPosition) -> CameraPosition)? = when (name) {
