@@ -16,6 +16,6 @@ interface StyleDriveDao{
     @Query("SELECT * FROM StyleDetailItem WHERE carId = :carId and timeBegin = :fromDate AND timeEnd = :toDate LIMIT 1")
     fun getItem(carId: String, fromDate: Long, toDate: Long): Single<StyleDetailItem>
 
-    @Query("DELETE FROM HistoryItemTrackDetails WHERE carId = :carId AND datetime(updated_at/1000, 'unixepoch') <= date('now','-1 month')")
+    @Query("DELETE FROM StyleDetailItem WHERE carId = :carId AND datetime(updated_at/1000, 'unixepoch') <= date('now','-1 month')")
     fun cleanOld(carId: String): Completable
 }

@@ -81,7 +81,7 @@ public final class StyleDriveDao_Impl implements StyleDriveDao {
     this.__preparedStmtOfCleanOld = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM HistoryItemTrackDetails WHERE carId = ? AND datetime(updated_at/1000, 'unixepoch') <= date('now','-1 month')";
+        final String _query = "DELETE FROM StyleDetailItem WHERE carId = ? AND datetime(updated_at/1000, 'unixepoch') <= date('now','-1 month')";
         return _query;
       }
     };

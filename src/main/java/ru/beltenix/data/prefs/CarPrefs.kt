@@ -22,7 +22,7 @@ class CarPrefs {
         }
         carMap = newCarMap
         if (chosenCar == null) {
-            chosenCarId = data.first().objectID
+            chosenCarId = data.firstOrNull()?.objectID ?: ""
         }
     }
 

@@ -7,10 +7,11 @@ import ru.beltenix.model.ApiResult
 
 fun getStringFromRaw(context: Context, id: Int): String {
     return try {
-        val inputStream = context.resources.openRawResource(id)
-        val buffer = ByteArray(inputStream.available())
-        inputStream.read(buffer)
-        String(buffer, Charsets.UTF_8)
+        context.resources.openRawResource(id).use { inputStream ->
+            val buffer = ByteArray(inputStream.available())
+            inputStream.read(buffer)
+            String(buffer, Charsets.UTF_8)
+        }
     } catch (e: Exception) {
         e.printStackTrace()
         ""

@@ -91,7 +91,7 @@ class HcbDatabaseTest {
     }
 
     @Test
-    fun trackDetailsAndDrivingStyleAreKeptPerTrip() {
+    fun trackDetailsAndDrivingStyleAreKeptPerTripAndStyleIsCleaned() {
         val begin = Date(1_600_000_000_000)
         val end = Date(1_600_000_600_000)
         val points = listOf(ObjectPoint(begin, 55.75, 37.61, 0.0, 9), ObjectPoint(end, 55.74, 37.60, 32.0, 10))
@@ -104,5 +104,12 @@ class HcbDatabaseTest {
         assertEquals(style, db.styleDao().getItem("1", begin.time, end.time).blockingGet().details)
         db.historyItemTrackDetailsDao().getItem("2", begin.time, end.time).test()
             .assertError(EmptyResultSetException::class.java)
+
+        val old = Date(System.currentTimeMillis() - 40 * day)
+        db.styleDao().insertItem(StyleDetailItem("1", begin, end, style, old)).blockingAwait()
+        db.historyItemTrackDetailsDao().insertItem(HistoryItemTrackDetails("1", details, old)).blockingAwait()
+        db.styleDao().cleanOld("1").blockingAwait()
+        db.styleDao().getItem("1", begin.time, end.time).test().assertError(EmptyResultSetException::class.java)
+        assertEquals(details, db.historyItemTrackDetailsDao().getItem("1", begin.time, end.time).blockingGet().details)
     }
 }

@@ -25,5 +25,9 @@ class CarPrefsTest {
 
         prefs.updateWith(listOf(car("5")))
         assertEquals("5", prefs.chosenCarId)
+
+        prefs.updateWith(emptyList())
+        assertEquals(null, prefs.chosenCar)
+        assertEquals(emptyList<String>(), prefs.idList)
     }
 }
