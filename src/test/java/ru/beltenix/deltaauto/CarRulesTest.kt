@@ -10,6 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import ru.beltenix.deltaauto.ui.main.MainActivity
+import ru.beltenix.deltaauto.ui.main.auto_start_options.AutoStartOptionsFragment
 import ru.beltenix.deltaauto.ui.main.car.CarViewModel
 import ru.beltenix.deltaauto.ui.main.comfort.ComfortFragment
 import ru.beltenix.model.request.ObjectCommand
@@ -128,6 +130,30 @@ class CarRulesTest : CarTestBase() {
             dialogView(R.id.applyButton).performClick(); idle(500)
             assertTrue(texts(main).contains("12:30"))
             assertTrue(autorun("SettingsOnDays1").contains(""""Hour":9,"Minute":30"""))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    /** In summer time the schedule is shown local and sent in UTC, across midnight both ways. */
+    @Test
+    fun scheduleTimeWrapsMidnightInSummerTime() {
+        val zone = TimeZone.getDefault()
+        // Whatever the date, one of them keeps summer time: UTC+2 or UTC+11
+        val berlin = TimeZone.getTimeZone("Europe/Berlin").inDaylightTime(Date())
+        TimeZone.setDefault(TimeZone.getTimeZone(if (berlin) "Europe/Berlin" else "Australia/Sydney"))
+        try {
+            val main = loginWithPin()
+            menu(main, R.id.menuAutoStart)
+            assertTrue(texts(main).contains(if (berlin) "09:30" else "18:30"))
+            (screen(main) as AutoStartOptionsFragment).viewModel.setOnDaysTime(1, 30)
+            idle()
+            assertTrue(autorun("SettingsOnDays1").contains(""""Hour":${if (berlin) 23 else 14},"Minute":30"""))
+            val auth = launch()
+            enterPin(auth, "1234")
+            val again: MainActivity = next(auth)
+            menu(again, R.id.menuAutoStart)
+            assertTrue(texts(again).contains("01:30"))
         } finally {
             TimeZone.setDefault(zone)
         }

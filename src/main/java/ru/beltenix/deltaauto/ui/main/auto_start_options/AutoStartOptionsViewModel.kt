@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import java.util.Calendar
 import javax.inject.Inject
 import ru.beltenix.data.Event
@@ -54,12 +55,17 @@ class AutoStartOptionsViewModel @Inject constructor(
     private val timeZoneHourOffset: Int
     private val timeZoneMinuteOffset: Int
     init {
-        // local time zone offset from UTC, split into whole hours and remaining minutes
+        // local time zone offset from UTC now (summer time included), split into whole hours and remaining minutes
         val timeZone = calendar.timeZone
-        timeZone.rawOffset.toFloat().div(3600000).also { offset ->
+        timeZone.getOffset(calendar.timeInMillis).toFloat().div(3600000).also { offset ->
             timeZoneHourOffset = offset.toInt()
             timeZoneMinuteOffset = (60 * (offset - timeZoneHourOffset)).toInt()
         }
+    }
+
+    // the time moved by the zone offset ([sign] -1: local to UTC, 1: UTC to local), kept within a day
+    private fun shifted(time: Pair<Int, Int>?, sign: Int) = time?.let { (hour, minute) ->
+        Math.floorMod(hour * 60 + minute + sign * (timeZoneHourOffset * 60 + timeZoneMinuteOffset), 24 * 60).let { Pair(it / 60, it % 60) }
     }
 
     private val _settingOnDays = MutableLiveData<List<Int>?>()
@@ -120,8 +126,8 @@ class AutoStartOptionsViewModel @Inject constructor(
                 settingsOnDays1 = if (isOn) {
                     setting.settingsOnDays1?.copy(
                         isOn = isOn,
-                        hour = _settingOnDaysTime.value?.first?.minus(timeZoneHourOffset),
-                        minute = _settingOnDaysTime.value?.second?.minus(timeZoneMinuteOffset),
+                        hour = shifted(_settingOnDaysTime.value, -1)?.first,
+                        minute = shifted(_settingOnDaysTime.value, -1)?.second,
                         days = _settingOnDays.value ?: listOf()
                     )
                 } else {
@@ -143,13 +149,13 @@ class AutoStartOptionsViewModel @Inject constructor(
                 isOn = true,
                 settingsOnDays1 = setting.settingsOnDays1?.copy(
                     isOn = true,
-                    hour = hour - timeZoneHourOffset,
-                    minute = minute - timeZoneMinuteOffset,
+                    hour = shifted(value, -1)?.first,
+                    minute = shifted(value, -1)?.second,
                     days = _settingOnDays.value
                 ) ?: SettingsOnDays(
                     isOn = true,
-                    hour = hour - timeZoneHourOffset,
-                    minute = minute - timeZoneMinuteOffset,
+                    hour = shifted(value, -1)?.first,
+                    minute = shifted(value, -1)?.second,
                     days = _settingOnDays.value ?: listOf()
                 )
             )
@@ -164,13 +170,13 @@ class AutoStartOptionsViewModel @Inject constructor(
                 isOn = true,
                 settingsOnDays1 = setting.settingsOnDays1?.copy(
                     isOn = true,
-                    hour = _settingOnDaysTime.value?.first?.minus(timeZoneHourOffset),
-                    minute = _settingOnDaysTime.value?.second?.minus(timeZoneMinuteOffset),
+                    hour = shifted(_settingOnDaysTime.value, -1)?.first,
+                    minute = shifted(_settingOnDaysTime.value, -1)?.second,
                     days = value
                 ) ?: SettingsOnDays(
                     isOn = true,
-                    hour = _settingOnDaysTime.value?.first?.minus(timeZoneHourOffset),
-                    minute = _settingOnDaysTime.value?.second?.minus(timeZoneMinuteOffset),
+                    hour = shifted(_settingOnDaysTime.value, -1)?.first,
+                    minute = shifted(_settingOnDaysTime.value, -1)?.second,
                     days = value
                 )
             )
@@ -232,7 +238,7 @@ class AutoStartOptionsViewModel @Inject constructor(
                     _settingOnDaysIsOn.value = response.settingsOnDays1?.isOn == true
                     _settingOnDaysTime.value = response.settingsOnDays1?.let { onDays ->
                         if (onDays.hour == null && onDays.minute == null) null
-                        else Pair(onDays.hour?.plus(timeZoneHourOffset) ?: 0, onDays.minute?.plus(timeZoneMinuteOffset) ?: 0)
+                        else shifted(Pair(onDays.hour ?: 0, onDays.minute ?: 0), 1)
                     }
                     _settingOnDays.value = response.settingsOnDays1?.days?.toList()
 
@@ -240,7 +246,7 @@ class AutoStartOptionsViewModel @Inject constructor(
                     _settingsOnVoltage.value = response.settingsOnVoltage?.voltageEnum?.let { voltageEnum -> voltageEnum - 1 } ?: 12
                 }, {
                     _error.value = Event(AutoStartOptionsAction.LOAD)
-                })
+                }).addTo(compositeDisposable)
         }
         if (!::comfort.isInitialized) {
             objectInteractor.getComfort(preferenceStorage.carPrefs.chosenCarId)
@@ -257,7 +263,7 @@ class AutoStartOptionsViewModel @Inject constructor(
                     }
                 }, {
                     _settingComfortVisible.value = false
-                })
+                }).addTo(compositeDisposable)
         }
     }
 
@@ -268,7 +274,7 @@ class AutoStartOptionsViewModel @Inject constructor(
             .onProgress { _progressVisibility.value = it }
             .subscribe(AutoStartOptionsViewModelSendAutoRunClosure1x2) {
                 _error.value = Event(AutoStartOptionsAction.SAVE)
-            }
+            }.addTo(compositeDisposable)
     }
 
     enum class AutoStartOptionsAction { LOAD, SAVE }
