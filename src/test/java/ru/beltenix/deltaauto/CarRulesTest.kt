@@ -65,6 +65,23 @@ class CarRulesTest : CarTestBase() {
         assertEquals("timeout", result)
     }
 
+    /** After a command, sent or not, the sensors are polled again once an interval; a failed send says so. */
+    @Test
+    fun sensorsArePolledOnceAnIntervalAfterACommand() {
+        val main = loginWithPin()
+        command(main, R.id.carControlSecurityLayout)
+        var polls = 0
+        carVm(main).mileage.observeForever { polls++ }
+        idle(16000)
+        assertEquals(2, polls)
+
+        server.fail("api/Objects/ExecCommand", true)
+        command(main, R.id.carControlSecurityLayout)
+        assertEquals(listOf(app.getString(R.string.error_fragment_car_execution_command_send)), dialogTexts())
+        idle(16000)
+        assertEquals(3, polls)
+    }
+
     /** Without network the car screen and SOS say so; SOS without a GPS fix says that. */
     @Test
     fun noNetworkOrLocationStopsLoadingAndSos() {

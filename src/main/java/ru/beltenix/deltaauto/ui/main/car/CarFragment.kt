@@ -233,12 +233,12 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
         carViewModel.bonnetStatus.observe(viewLifecycleOwner, Observer { status -> setBonnetStatus(status) })
         carViewModel.trunkStatus.observe(viewLifecycleOwner, Observer { status -> setTrunkStatus(status) })
         carViewModel.doorsStatus.observe(viewLifecycleOwner, Observer { status -> setDoorsStatus(status) })
-        carViewModel.mileage.observe(viewLifecycleOwner, Observer { status -> setMileageStatus(status ?: "") })
-        carViewModel.fuel.observe(viewLifecycleOwner, Observer { status -> setFuelStatus(status ?: "") })
-        carViewModel.battery.observe(viewLifecycleOwner, Observer { status -> setBatteryStatus(status ?: "") })
+        carViewModel.mileage.observe(viewLifecycleOwner, Observer { status -> setMileageStatus(status) })
+        carViewModel.fuel.observe(viewLifecycleOwner, Observer { status -> setFuelStatus(status) })
+        carViewModel.battery.observe(viewLifecycleOwner, Observer { status -> setBatteryStatus(status) })
         carViewModel.contract.observe(viewLifecycleOwner, Observer { status -> setContractStatus(status ?: "") })
         carViewModel.tariffPlan.observe(viewLifecycleOwner, Observer { status -> setTariffPlanStatus(status ?: "") })
-        carViewModel.drivingScore.observe(viewLifecycleOwner, Observer { status -> setDrivingScoreStatus(status ?: "") })
+        carViewModel.drivingScore.observe(viewLifecycleOwner, Observer { status -> setDrivingScoreStatus(status) })
         carViewModel.location.observe(viewLifecycleOwner, Observer { status -> setLocation(status) })
         carViewModel.objectLastMessage.observe(viewLifecycleOwner, Observer { status -> setLastLocationUpdatedTime(status) })
         carViewModel.commandExecutingTime.observe(viewLifecycleOwner, Observer { status -> requireView().findViewById<AppCompatTextView>(R.id.commandTimerTextView).text = "${(status / 1000) + 1}" })
@@ -259,7 +259,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
                 if (it) showOnBoard() else hideOnBoard(false)
             }
         })
-        carViewModel.navigateToAuth.observe(viewLifecycleOwner, Observer {
+        carViewModel.navigateToAuth.observe(viewLifecycleOwner, EventObserver {
             (activity as MainActivity).openAuthActivity()
         })
         carViewModel.engineProgressState.observe(viewLifecycleOwner, CarFragmentOnViewCreatedClosure50(this))
@@ -415,6 +415,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
     override fun onDestroyView() {
         animationChain?.removeAllListeners()
         animationChain?.cancel()
+        listOf(buttonControls, contentLayouts, smallCircleLayouts, smallCircleContentLayouts).forEach { it.clear() }
         super.onDestroyView()
     }
 

@@ -65,6 +65,7 @@ class CarViewModel @Inject constructor(
     }
 
     internal var allowedCarSensorsRefresh: Boolean = false
+    private val carSensorsUpdateHandler = Handler()
     private var commandExecutingTimer: CountDownTimer? = null
     var currentExecutingCommand: ObjectCommand? = null
         private set
@@ -671,9 +672,10 @@ class CarViewModel @Inject constructor(
         allowedCarSensorsRefresh = false
     }
 
-    // Polls the car sensors while refreshing is allowed
+    // Polls the car sensors while refreshing is allowed, one poll pending at a time
     internal fun updateCarState() {
-        Handler().postDelayed({
+        carSensorsUpdateHandler.removeCallbacksAndMessages(null)
+        carSensorsUpdateHandler.postDelayed({
             if (allowedCarSensorsRefresh) {
                 objectInteractor.getObjectById(chosenCarId.value!!)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -944,7 +946,11 @@ class CarViewModel @Inject constructor(
                         _engineProgressState.value = Pair(EngineState.NONE, true)
                     }
                 },
-                { }
+                {
+                    it.printStackTrace()
+                    _showDialog.value = Event(R.string.error_fragment_car_execution_command_send)
+                    startCarSensorsUpdate()
+                }
             ).addTo(compositeDisposable)
     }
 
@@ -1075,6 +1081,12 @@ class CarViewModel @Inject constructor(
 
     fun checkToRight(){
         if(onBoardScreen.currentNumber < 3) onBoardScreen.currentNumber += 1
+    }
+
+    override fun onCleared() {
+        commandExecutingTimer?.cancel()
+        carSensorsUpdateHandler.removeCallbacksAndMessages(null)
+        super.onCleared()
     }
 
     class CmdSettings(
