@@ -8,6 +8,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.GregorianCalendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,10 +17,12 @@ import ru.beltenix.data.database.HcbDatabase
 import ru.beltenix.deltaauto.Common
 import ru.beltenix.deltaauto.R
 import ru.beltenix.deltaauto.ui.main.history.HistoryViewModel
+import ru.beltenix.deltaauto.ui.main.statistic.StatisticViewModel
 import ru.beltenix.deltaauto.ui.view.DatePeriodItem
 import ru.beltenix.deltaauto.ui.view.DatePicker
 import ru.beltenix.deltaauto.ui.view.MadMap.MarkerType
 import ru.beltenix.deltaauto.ui.view.TabsTimeFilter
+import ru.beltenix.deltaauto.ui.view.TypeSelected
 import ru.beltenix.model.database.HistoryItem
 import ru.beltenix.model.database.HistoryType
 import ru.beltenix.model.response.EventItem
@@ -144,5 +147,33 @@ class HistoryViewsRulesTest : HistoryViewsBase() {
         }
         click(main, R.id.statisticLastMonthButton)
         assertEquals("-", main.findViewById<android.widget.TextView>(R.id.statisticCountView).text.toString())
+    }
+
+    /** A screen whose view is gone under the next one on the back stack keeps no observer of its view's. */
+    @Test
+    fun screensUnderTheNextKeepNoViewObservers() {
+        val main = loginWithPin()
+        menu(main, R.id.menuHistory)
+        menu(main, R.id.menuStatistic)
+        assertFalse(viewModel<HistoryViewModel>(main).onBoardShow.hasObservers())
+        menu(main, R.id.menuLocation)
+        assertFalse(viewModel<StatisticViewModel>(main).onBoardShow.hasObservers())
+    }
+
+    /** A trip's driving style, asked while the list for another filter loads, lets the list come. */
+    @Test
+    fun styleDetailLetsTheListLoad() {
+        val main = loginWithPin()
+        menu(main, R.id.menuHistory)
+        tap(main, str(R.string.yesterday))
+        tap(main, str(R.string.trips))
+        tap(main, str(R.string.events))
+        row(main, 1).findViewById<View>(R.id.trackHeader).performClick()
+        idle()
+        val vm = viewModel<HistoryViewModel>(main)
+        vm.selectFilter(TypeSelected())
+        vm.getListStyleDetailNetwork(vm.detailedTrackObject.value!!)
+        idle()
+        assertEquals(listOf(HistoryType.Events), vm.listItems.value!!.map { it.type }.distinct())
     }
 }

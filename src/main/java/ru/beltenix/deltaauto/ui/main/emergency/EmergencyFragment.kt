@@ -155,18 +155,18 @@ class EmergencyFragment : DaggerFragment() {
             })
         }
 
-        mainViewModel.isActiveAcc.observe(this, Observer<Int> {
+        mainViewModel.isActiveAcc.observe(viewLifecycleOwner, Observer<Int> {
             if (it > 0) {
                 inactiveAppDialog(it)
                 mainViewModel._isActiveAcc.value = 0
             }
         })
 
-        mainViewModel.unreadNewsCount.observe(this, Observer<Int?> { count ->
+        mainViewModel.unreadNewsCount.observe(viewLifecycleOwner, Observer<Int?> { count ->
             requireView().findViewById<DeltaToolbar>(R.id.toolbar).setNotifyCount(count)
         })
 
-        emergencyViewModel.onBoardShow.observe(this, Observer {
+        emergencyViewModel.onBoardShow.observe(viewLifecycleOwner, Observer {
             it?.let {
                 if (it) { handleOnBoard() } else { hideOnBoard(false) }
             }

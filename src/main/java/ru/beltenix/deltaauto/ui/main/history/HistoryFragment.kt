@@ -76,11 +76,11 @@ class HistoryFragment : DaggerFragment() {
         context?.let { initUI(it) }
         setupToolbar()
 
-        mainViewModel.chosenCar.observe(this, Observer {
+        mainViewModel.chosenCar.observe(viewLifecycleOwner, Observer {
             mPanel.mDateTab.activateDefault()
         })
 
-        historyViewModel.onBoardShow.observe(this, Observer {
+        historyViewModel.onBoardShow.observe(viewLifecycleOwner, Observer {
             it?.let {
                 if (it) {
                     handlerBoard()
@@ -260,6 +260,7 @@ class HistoryFragment : DaggerFragment() {
     override fun onResume() {
         super.onResume()
         mMapProvider.map?.onResume()
+        mMapProviderDialog.map?.onResume()
         mainViewModel.isAccountActive()
 
         Handler().postDelayed({
@@ -280,7 +281,7 @@ class HistoryFragment : DaggerFragment() {
     override fun onStop() {
         clearBottomPanelListener()
         mMapProvider.map?.onStop()
-        mMapProviderDialog.map?.onDestroy()
+        mMapProviderDialog.map?.onStop()
         super.onStop()
     }
 
@@ -292,6 +293,7 @@ class HistoryFragment : DaggerFragment() {
 
     override fun onDestroyView() {
         mMapProvider.map?.onDestroy()
+        mMapProviderDialog.map?.onDestroy()
         super.onDestroyView()
     }
 

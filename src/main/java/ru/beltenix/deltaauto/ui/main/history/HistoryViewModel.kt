@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import java.io.BufferedReader
@@ -145,6 +146,7 @@ constructor(
     private val _detailedStyleObject = MutableLiveData<List<StyleListObject>>()
     val detailedStyleObject: LiveData<List<StyleListObject>>
         get() = _detailedStyleObject
+    private var styleDetailRequest: Disposable? = null
 
     private val _uiData = MutableLiveData<HistoryFragmentUIData?>()
     val uiData: LiveData<HistoryFragmentUIData?>
@@ -192,17 +194,17 @@ constructor(
     fun getListStyleDetailNetwork(item: DetailedTrackObject) {
         val id = preferenceStorage.carPrefs.chosenCarId
 
-        compositeDisposable.clear()
+        styleDetailRequest?.let { compositeDisposable.remove(it) }
 
         if (preferenceStorage.demoMode) {
-            getRxDrivingStyleDetailFromRaw(item)
+            styleDetailRequest = getRxDrivingStyleDetailFromRaw(item)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .onProgress { _progressMapDialogVisibility.postValue(it) }
                     .subscribe({ res -> _detailedStyleObject.postValue(res) }, {})
                     .addTo(compositeDisposable)
         } else {
-            objectInteractor
+            styleDetailRequest = objectInteractor
                     .getDrivingStyleDetailPerPeriod(id, item.timeBegin, item.timeEnd)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnError {

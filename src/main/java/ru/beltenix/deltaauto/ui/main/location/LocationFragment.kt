@@ -167,7 +167,7 @@ class LocationFragment : DaggerFragment() {
 
         locationViewModel.navigateToAuth.observe(this, object : androidx.lifecycle.Observer<Event<Unit>> {
             override fun onChanged(it: Event<Unit>?) {
-                (activity as MainActivity).openAuthActivity()
+                it?.getContentIfNotHandled()?.let { (activity as MainActivity).openAuthActivity() }
             }
         })
 
@@ -200,7 +200,7 @@ class LocationFragment : DaggerFragment() {
         context?.run {
             createMapProvider(this)
         }
-        mainViewModel.isActiveAcc.observe(this, object : androidx.lifecycle.Observer<Int>{
+        mainViewModel.isActiveAcc.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<Int>{
             override fun onChanged(it: Int?) {
                 if (it!!>0) {
                     inacativeAppDialog(it)

@@ -188,7 +188,7 @@ class StatisticFragment : DaggerFragment() {
             requireView().findViewById<ImageView>(R.id.statisticSlowdownIcon).visibleOrInvisible(it != true)
             requireView().findViewById<TextView>(R.id.statisticSlowdownValue).visibleOrInvisible(it == true)
         })
-        viewModel.onBoardShow.observe(this, Observer { show ->
+        viewModel.onBoardShow.observe(viewLifecycleOwner, Observer { show ->
             show?.let { if (it) handlerBoard() else hideOnBoard(false) }
         })
         mainViewModel.unreadNewsCount.observe(viewLifecycleOwner, Observer {
