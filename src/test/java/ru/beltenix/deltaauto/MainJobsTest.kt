@@ -2,8 +2,13 @@ package ru.beltenix.deltaauto
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.graphics.Bitmap
+import android.util.Base64
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatDelegate
@@ -13,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.messaging.RemoteMessage
 
+import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -25,10 +31,12 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 
 import ru.beltenix.model.OnBoardStatus
+import ru.beltenix.model.database.NewsItem
 import ru.beltenix.deltaauto.ui.auth.AuthActivity
 import ru.beltenix.deltaauto.ui.dialogs.NewsDialog
 import ru.beltenix.deltaauto.ui.main.MainActivity
 import ru.beltenix.deltaauto.ui.main.menu.MenuFragment
+import ru.beltenix.deltaauto.ui.main.news_actions.list.NewsActionsListAdapter
 import ru.beltenix.deltaauto.ui.view.CarIconButton
 import ru.beltenix.deltaauto.ui.view.DeltaChipButton
 
@@ -209,6 +217,22 @@ class MainJobsTest : AppTestBase() {
         assertTrue(texts(screen(main)).containsAll(listOf(app.getString(R.string.fragment_news_detail_news_title), "Новая версия приложения")))
         assertTrue(server.newsConfirmed("1001", "n1"))
         assertEquals("1", menuView(main).findViewById<TextView>(R.id.menuNewsCount).text.toString())
+    }
+
+    /** A news row shown again for an item without a picture shows none. */
+    @Test
+    fun newsRowWithoutPictureShowsNone() {
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val item = NewsItem("n", "1001", 0, 0, "Новость", "", "", "", "", "2024-01-01T00:00:00Z", "", true, false)
+        val adapter = NewsActionsListAdapter {}
+        adapter.items(listOf(item.copy(image = "data:image/jpeg;base64," + Base64.encodeToString(png.toByteArray(), Base64.DEFAULT)), item))
+        val holder = adapter.onCreateViewHolder(FrameLayout(ContextThemeWrapper(app, R.style.AppTheme)), 0)
+        val image = holder.itemView.findViewById<ImageView>(R.id.newsImageView)
+        adapter.onBindViewHolder(holder, 0)
+        assertNotNull(image.drawable)
+        adapter.onBindViewHolder(holder, 1)
+        assertNull(image.drawable)
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, image.layoutParams.height)
     }
 
     /** Job 16: push off unsubscribes every car, push on subscribes them again. */

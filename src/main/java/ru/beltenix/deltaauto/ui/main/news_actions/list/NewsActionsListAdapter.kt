@@ -55,6 +55,9 @@ class NewsActionsListAdapter(
                 params.height = it.height * displayMetrics.widthPixels / it.width
                 itemView.findViewById<ImageView>(R.id.newsImageView).layoutParams = params
                 itemView.findViewById<ImageView>(R.id.newsImageView).setImageBitmap(it)
+            } ?: itemView.findViewById<ImageView>(R.id.newsImageView).run {
+                layoutParams = layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+                setImageDrawable(null)
             }
             itemView.setOnClickListener { onItemClick.invoke(data) }
         }
