@@ -3,6 +3,7 @@ package ru.beltenix.deltaauto.ui.main.comfort
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
 import ru.beltenix.data.Event
 import ru.beltenix.data.prefs.PreferenceStorage
@@ -78,7 +79,7 @@ class ComfortViewModel @Inject constructor(private val objectInteractor: ObjectI
                     validate()
                 }, {
                     _error.value = Event(AutoStartOptionsViewModel.AutoStartOptionsAction.LOAD)
-                })
+                }).addTo(compositeDisposable)
 
     }
 
@@ -114,7 +115,7 @@ class ComfortViewModel @Inject constructor(private val objectInteractor: ObjectI
                     .subscribe(ComfortViewModelSendInlinedLetLambda1(this), {
                         _error.value = Event(AutoStartOptionsViewModel.AutoStartOptionsAction.SAVE)
                         _progressVisibility.value = false
-                    })
+                    }).addTo(compositeDisposable)
         }
 
     }
