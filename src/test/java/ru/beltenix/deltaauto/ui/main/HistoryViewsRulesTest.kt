@@ -113,7 +113,8 @@ class HistoryViewsRulesTest : HistoryViewsBase() {
         assertTrue(rows(main)[1].startsWith(online[1]))
         val vm = viewModel<HistoryViewModel>(main)
         val shown = vm.detailedTrackObject.value
-        row(main, 1).findViewById<View>(R.id.trackHeader).performClick()
+        // The open row stays open unless "today" showed another trip in it; opening it again reads the cache
+        if (maps(row(main, 1)).isNotEmpty()) row(main, 1).findViewById<View>(R.id.trackHeader).performClick()
         row(main, 1).findViewById<View>(R.id.trackHeader).performClick()
         idle()
         assertNotSame(shown, vm.detailedTrackObject.value)
