@@ -5,12 +5,15 @@ import android.widget.TextView
 
 import deltaserver.DeltaServer
 
+import io.reactivex.plugins.RxJavaPlugins
+
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
@@ -58,6 +61,24 @@ class AuthJobsTest : AppTestBase() {
         assertTrue(isLogin(auth))
     }
 
+    /** Job 2 rule: a wrong password answered after the screen was recreated (rotation) leaves the login screen. */
+    @Test
+    fun loginAnsweredAfterRecreationKeepsLogin() {
+        val controller = Robolectric.buildActivity(AuthActivity::class.java).setup()
+        idle()
+        type(controller.get().findViewById(R.id.usernameInputLayout), DeltaServer.LOGIN)
+        type(controller.get().findViewById(R.id.passwordInputLayout), "wrong")
+        RxJavaPlugins.setIoSchedulerHandler { time } // the answer comes after the recreation
+        var crash: Throwable? = null
+        RxJavaPlugins.setErrorHandler { crash = it } // on a device it crashes the app
+        controller.get().findViewById<View>(R.id.loginButton).performClick()
+        controller.recreate()
+        idle()
+        assertNull(crash)
+        assertNull(prefs.token)
+        assertTrue(isLogin(controller.get()))
+    }
+
     /** Job 3: demo opens the main screen with the demo cars, no PIN. */
     @Test
     fun demoOpensMainWithDemoCars() {
@@ -88,6 +109,17 @@ class AuthJobsTest : AppTestBase() {
         assertNull(shadowOf(auth).peekNextStartedActivity())
         enterPin(auth, "1234")
         next<MainActivity>(auth)
+    }
+
+    /** Job 5 rule: when the car list can't be loaded after the PIN, the error is shown and the auth screen stays. */
+    @Test
+    fun carListErrorIsShown() {
+        val auth = login()
+        server.fail("api/Objects/GetObjectsList", true)
+        enterPin(auth, "1234")
+        enterPin(auth, "1234")
+        assertEquals(app.getString(R.string.error_fragment_car_loading_system_error), alert())
+        assertNull(shadowOf(auth).peekNextStartedActivity())
     }
 
     /**

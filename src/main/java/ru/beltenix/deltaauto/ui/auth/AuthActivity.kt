@@ -10,6 +10,7 @@ import androidx.navigation.fragment.NavHostFragment
 import javax.inject.Inject
 
 import ru.beltenix.data.EventObserver
+import ru.beltenix.deltaauto.CommonUtils
 import ru.beltenix.deltaauto.R
 import ru.beltenix.deltaauto.setStartDestination
 import ru.beltenix.deltaauto.ui.BaseActivity
@@ -37,5 +38,6 @@ class AuthActivity : BaseActivity() {
         })
         authViewModel.resetDestination.observe(this, EventObserver { navController.setStartDestination(R.id.loginFragment) })
         authViewModel.progressVisibility.observe(this, Observer { changeProgressVisibility(it) })
+        authViewModel.loadError.observe(this, EventObserver { CommonUtils.showStandardAlert(this, R.string.error_fragment_car_loading_system_error) })
     }
 }

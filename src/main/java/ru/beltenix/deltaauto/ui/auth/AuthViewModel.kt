@@ -15,7 +15,7 @@ import ru.beltenix.domain.interactors.ObjectInteractor
 /**
  * View model for the auth screen.
  *
- * Refreshes the stored car list before navigating to the main screen
+ * Refreshes the stored car list before navigating to the main screen (or reports that it failed)
  * and handles logout.
  */
 class AuthViewModel @Inject constructor(
@@ -31,6 +31,9 @@ class AuthViewModel @Inject constructor(
 
     private val _progressVisibility = MutableLiveData<Boolean>()
     val progressVisibility: LiveData<Boolean> = _progressVisibility
+
+    private val _loadError = MutableLiveData<Event<Unit>>()
+    val loadError: LiveData<Event<Unit>> = _loadError
 
     fun isTouchIdEnabled() = preferenceStorage.touchId && !preferenceStorage.demoMode
 
@@ -49,6 +52,7 @@ class AuthViewModel @Inject constructor(
                 typeEquipment?.toInt()
                 _navigateToMain.value = Event(Unit)
             }, { e ->
+                _loadError.value = Event(Unit)
                 e.printStackTrace()
             }).addTo(compositeDisposable)
         

@@ -115,6 +115,8 @@ class LoginFragment : DaggerFragment() {
             if (validate()) {
                 loginViewModel.onLoginClick(requireView().usernameInputLayout.stringValue,
                     requireView().passwordInputLayout.stringValue) {
+                    // The answer may come after this view was destroyed (rotation)
+                    if (view == null) return@onLoginClick
                     requireView().usernameInputLayout.setError(true)
                     requireView().passwordInputLayout.setError(true)
                     showError(true, R.string.pass_is_incorrect)

@@ -151,6 +151,11 @@ class PinFragment : DaggerFragment() {
         super.onStop()
     }
 
+    override fun onDestroyView() {
+        completePasswordRunnable?.let(completePasswordHandler::removeCallbacks)
+        super.onDestroyView()
+    }
+
     private fun setupViews(context: Context) {
         requireView().findViewById<FrameLayout>(R.id.vgPasswordContainer).setOnClickListener {
             CommonUtils.requestTextFocus(context, requireView().findViewById<EditText>(R.id.etPassword))
