@@ -149,7 +149,7 @@ fun Date.debug() {
 fun Date?.formatString(): String {
     val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Common.localeRu)
     formatter.timeZone = TimeZone.getTimeZone("UTC")
-    return formatter.format(this)
+    return this?.let { formatter.format(it) } ?: ""
 }
 
 fun String.formatDate(): Date {
@@ -166,11 +166,11 @@ fun String.formatLong(): String {
 }
 
 fun Date?.formatClock(): String {
-    return SimpleDateFormat("HH:mm", Common.localeRu).format(this)
+    return this?.let { SimpleDateFormat("HH:mm", Common.localeRu).format(it) } ?: ""
 }
 
 fun Date?.formatSingleDay(): String {
-    return SimpleDateFormat("yyyy-MM-dd", Common.localeRu).format(this)
+    return this?.let { SimpleDateFormat("yyyy-MM-dd", Common.localeRu).format(it) } ?: ""
 }
 
 fun Date.formatMonth(context: Context): String {

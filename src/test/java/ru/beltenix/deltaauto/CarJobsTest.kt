@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
@@ -27,6 +28,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
+import ru.beltenix.deltaauto.ui.dialogs.NewsDialog
 import ru.beltenix.deltaauto.ui.main.MainActivity
 import ru.beltenix.deltaauto.ui.main.car.CarFragment
 import ru.beltenix.deltaauto.ui.main.car.CarViewModel
@@ -215,6 +217,25 @@ class CarJobsTest : CarTestBase() {
         assertEquals("Пробег: 48 214 км", main.findViewById<TextView>(R.id.carFirstSensorTextView).text.toString())
     }
 
+    /** Recreated (rotation), the sensor info keeps its text; the sensor chooser and the news popup close. */
+    @Test
+    fun carDialogsAfterRecreation() {
+        val auth = login()
+        enterPin(auth, "1234")
+        enterPin(auth, "1234")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(auth).nextStartedActivity).setup()
+        idle()
+        click(controller.get(), R.id.carNeedPaymentView); idle(500)
+        click(controller.get(), R.id.carFirstSensorLayout); idle(500)
+        assertEquals(2, screen(controller.get()).childFragmentManager.fragments.filterIsInstance<DialogFragment>().size)
+        controller.recreate()
+        idle(500)
+        val main = controller.get()
+        val info = screen(main).childFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        assertTrue(texts(info.dialog!!.window!!.decorView).contains(app.getString(R.string.sensor_info_need_payment)))
+        assertEquals(emptyList<NewsDialog>(), main.supportFragmentManager.fragments.filterIsInstance<NewsDialog>())
+    }
+
     @Test
     fun comfortLoadsTogglesAndSaves() {
         val main = loginWithPin()
@@ -244,6 +265,9 @@ class CarJobsTest : CarTestBase() {
         idle(1000)
         assertTrue(texts(main).containsAll(listOf("10 минут", "Пн, Вт, Ср, Чт, Пт", "ниже 11.0 В", "Подогрев")))
 
+        row(main, R.id.mSettingTimeout)
+        dialogView(R.id.applyButton).performClick(); idle(500)
+        assertTrue(texts(main).contains("10 минут"))
         row(main, R.id.mSettingTimeout)
         spin(dialogView(R.id.valuePick), 2)
         dialogView(R.id.applyButton).performClick(); idle(500)

@@ -2,6 +2,7 @@ package ru.beltenix.deltaauto
 
 import android.net.ConnectivityManager
 import android.view.MotionEvent
+import android.view.View
 import java.util.Date
 import java.util.TimeZone
 import org.junit.Assert.assertEquals
@@ -12,6 +13,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.beltenix.deltaauto.ui.main.car.CarViewModel
 import ru.beltenix.deltaauto.ui.main.comfort.ComfortFragment
+import ru.beltenix.deltaauto.ui.view.DeltaCircleLargeView
+import ru.beltenix.deltaauto.ui.view.SlideUpNotification
 import ru.beltenix.model.request.ObjectCommand
 import ru.beltenix.model.request.getExpectedResult
 
@@ -76,6 +79,10 @@ class CarRulesTest : CarTestBase() {
         menu(main, R.id.menuEmergency)
         holdSignal(main)
         assertEquals(listOf(app.getString(R.string.sosNoNetwork)), dialogTexts())
+        // Told again while it shows: the notification stays visible
+        touch(main.findViewById(R.id.mSignalButton), MotionEvent.ACTION_UP)
+        holdSignal(main)
+        assertEquals(1f, generateSequence(dialogView(R.id.mContent)) { it.parent as? View }.first { it is SlideUpNotification }.alpha)
         ShadowDialog.getLatestDialog().dismiss()
         touch(main.findViewById(R.id.mSignalButton), MotionEvent.ACTION_UP)
         shadowOf(connectivity).setActiveNetworkInfo(connected)
@@ -84,11 +91,16 @@ class CarRulesTest : CarTestBase() {
         assertEquals(emptyList<Int>(), events())
     }
 
-    /** In demo the SOS needs no location. */
+    /** In demo the SOS needs no location; a short tap sends nothing and the circle is idle again. */
     @Test
     fun sosInDemoNeedsNoLocation() {
         val demo = loginDemo()
         menu(demo, R.id.menuEmergency)
+        touch(demo.findViewById(R.id.mSignalButton), MotionEvent.ACTION_DOWN)
+        touch(demo.findViewById(R.id.mSignalButton), MotionEvent.ACTION_UP, at = 100)
+        idle(1000)
+        assertFalse(signalSent(demo))
+        assertTrue(demo.findViewById<DeltaCircleLargeView>(R.id.circleView).isIdle)
         holdSignal(demo)
         assertTrue(signalSent(demo))
     }

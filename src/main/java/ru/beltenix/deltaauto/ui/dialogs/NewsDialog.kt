@@ -47,6 +47,11 @@ class NewsDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // Recreated by the framework (rotation, process restore): the news and its action were not kept
+        if (!::news.isInitialized) {
+            dismiss()
+            return null
+        }
         val view = inflater.inflate(R.layout.dialog_news, container, false)
         initView(view)
         return view

@@ -175,7 +175,12 @@ class SelectSensorDialog : DialogFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
+        // Recreated by the framework (rotation, process restore): the sensor's place and the callback were not kept
+        if (!::params.isInitialized) {
+            dismiss()
+            return null
+        }
         return inflater.inflate(R.layout.dialog_select_sensor, container, false).apply {
             initView(this)
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
@@ -15,9 +16,11 @@ import ru.beltenix.deltaauto.ui.view.GlowButton
 
 class SensorInfoDialog : DialogFragment() {
 
-    private lateinit var info: String
+    private val info: String
+        get() = requireArguments().getString(ARG_INFO).orEmpty()
 
     companion object {
+        private const val ARG_INFO = "info"
 
         fun show(
             fragmentManager: FragmentManager?,
@@ -25,7 +28,7 @@ class SensorInfoDialog : DialogFragment() {
         ) {
             if (fragmentManager != null) {
                 val dialog = SensorInfoDialog()
-                dialog.info = info
+                dialog.arguments = bundleOf(ARG_INFO to info)
                 dialog.show(fragmentManager, SensorInfoDialog::class.java.canonicalName)
             }
         }

@@ -141,9 +141,9 @@ class DeltaCircleLargeView @JvmOverloads constructor(
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationStart(animation: Animator) {}
                 override fun onAnimationEnd(animation: Animator) {
-                    resetProgress()
                     if (!isProgressComplete)
                         isIdle = true
+                    resetProgress()
                 }
 
                 override fun onAnimationCancel(animation: Animator) {}

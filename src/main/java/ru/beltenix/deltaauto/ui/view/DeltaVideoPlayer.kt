@@ -31,7 +31,8 @@ class DeltaVideoPlayer @JvmOverloads constructor(
             }
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-                return false
+                if (::mediaPlayer.isInitialized) mediaPlayer.release()
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {

@@ -131,8 +131,7 @@ class MapViewGoogle(settings: MapSettings) : MadMap(settings) {
     }
 
     override fun clearObjects() {
-        val map = mMap
-        if (map == null) mPending.clear() else map.clear()
+        withMap { it.clear() }
     }
 
     override var zoom: Float

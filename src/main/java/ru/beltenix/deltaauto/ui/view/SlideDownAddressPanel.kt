@@ -22,7 +22,7 @@ class SlideDownAddressPanel @JvmOverloads constructor(
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        if (text == null) {
+        if (text == null && lastMessage == null) {
             translationY = -measuredHeight.toFloat()
         }
     }

@@ -40,6 +40,7 @@ class SlideUpChooser @JvmOverloads constructor(
     }
 
     fun setSelected(position: Int) {
+        selectedIndex = position
         valuePick.setSelectedItemPosition(position, false)
     }
 }

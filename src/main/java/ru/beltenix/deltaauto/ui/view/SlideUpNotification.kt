@@ -30,8 +30,11 @@ class SlideUpNotification @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         super.onLayout(changed, l, t, r, b)
-        translationY = offsetInitial
-        alpha = alphaInitial
+        // Hidden only on the first layout after it is attached: later layouts (new text) keep it shown
+        if (!isLaidOut) {
+            translationY = offsetInitial
+            alpha = alphaInitial
+        }
     }
     fun setupContent(textId: Int) {
         findViewById<TextView>(R.id.mContent).setText(textId)

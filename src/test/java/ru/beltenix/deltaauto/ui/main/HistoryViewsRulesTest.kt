@@ -3,6 +3,7 @@ package ru.beltenix.deltaauto.ui.main
 import android.net.ConnectivityManager
 import android.view.View
 import androidx.room.Room
+import com.google.android.gms.maps.model.LatLng
 import com.aigestudio.wheelpicker.WheelPicker
 import java.util.Calendar
 import java.util.Date
@@ -19,6 +20,8 @@ import ru.beltenix.deltaauto.ui.main.history.HistoryViewModel
 import ru.beltenix.deltaauto.ui.view.DatePeriodItem
 import ru.beltenix.deltaauto.ui.view.DatePicker
 import ru.beltenix.deltaauto.ui.view.MadMap.MarkerType
+import ru.beltenix.deltaauto.ui.view.MapSettings
+import ru.beltenix.deltaauto.ui.view.MapViewGoogle
 import ru.beltenix.deltaauto.ui.view.TabsTimeFilter
 import ru.beltenix.model.database.HistoryItem
 import ru.beltenix.model.database.HistoryType
@@ -120,6 +123,30 @@ class HistoryViewsRulesTest : HistoryViewsBase() {
         network(true)
         tap(main, str(R.string.week))
         assertEquals(listOf(str(R.string.error)), rows(main))
+    }
+
+    /** Without an address the location panel shows the last message and stays on screen. */
+    @Test
+    fun locationPanelWithoutAddressShowsLastMessage() {
+        server.fail("api/Objects/GetAddressByCoord", true)
+        val main = loginWithPin()
+        menu(main, R.id.menuLocation)
+        idle(1000)
+        val panel = main.findViewById<View>(R.id.locationBoardView)
+        panel.requestLayout()
+        idle()
+        assertEquals(0f, panel.translationY)
+    }
+
+    /** What is asked of the Google map before it is ready waits for it, past a clear too. */
+    @Test
+    fun googleMapAppliesWhatWasAskedBeforeItWasReady() {
+        val map = MapViewGoogle(MapSettings(app, LatLng(0.0, 0.0), null))
+        val view = map.create {}
+        map.move(LatLng(55.75, 37.62), 15f, true)
+        map.clearObjects()
+        idle()
+        assertEquals(LatLng(55.75, 37.62), maps(view).single().camera.target)
     }
 
     @Test
