@@ -39,8 +39,8 @@ class DeltaChipBg @JvmOverloads constructor (context: Context, attrs: AttributeS
         context?.let {
             if(isChecked){
                 paint.maskFilter = maskFilter
-                paint.alpha = 225
                 paint.color = ContextCompat.getColor(it, R.color.colorAccent)
+                paint.alpha = 225
             } else {
                 paint.maskFilter = null
                 paint.alpha = 255

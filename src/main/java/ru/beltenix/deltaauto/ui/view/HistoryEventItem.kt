@@ -23,7 +23,7 @@ class HistoryEventItem(val parent: ViewGroup) {
     fun setItem(item: EventItem?) {
         item?.let {
             val eventType = it.eventTypeId.toEventType()
-            eventType.imageId?.let(mIcon::setImageResource)
+            mIcon.setImageResource(eventType.imageId ?: 0)
             mTitle.text = it.eventName
             mClock.text = it.eventTime.formatClock()
         }
@@ -31,7 +31,7 @@ class HistoryEventItem(val parent: ViewGroup) {
 
     fun setItem(eventTypeId: Int?, timeMark: Date, context: Context) {
         val eventType = eventTypeId.toEventType()
-        eventType.imageId?.let(mIcon::setImageResource)
+        mIcon.setImageResource(eventType.imageId ?: 0)
         mTitle.text = context.getString(eventType.stringId)
         mClock.text = timeMark.formatClock()
     }

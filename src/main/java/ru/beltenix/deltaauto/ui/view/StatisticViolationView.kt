@@ -96,7 +96,7 @@ class StatisticViolationView @JvmOverloads constructor(
                 override fun onAnimationRepeat(animation: Animator) { }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    stopAnimation()
+                    if (animator === animation) stopAnimation()
                 }
 
                 override fun onAnimationCancel(animation: Animator) { }
