@@ -121,9 +121,10 @@ class SettingsSwitcher : LinearLayout {
     }
 
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
-        mSwitchLeft = l
-        mSwitchTop = t
-        mSwitchBottom = b
+        // In the view's own coordinates, as the touches that hitThumb tests
+        mSwitchLeft = 0
+        mSwitchTop = 0
+        mSwitchBottom = b - t
 
         super.onLayout(changed, l, t, r, b)
     }
