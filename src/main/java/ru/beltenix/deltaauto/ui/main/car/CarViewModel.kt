@@ -947,7 +947,6 @@ class CarViewModel @Inject constructor(
                     }
                 },
                 {
-                    it.printStackTrace()
                     _showDialog.value = Event(R.string.error_fragment_car_execution_command_send)
                     startCarSensorsUpdate()
                 }
