@@ -1,3 +1,3 @@
 package ru.beltenix.model.response
 
-class SubscribePushResponseKt
+class SubscribePushResponse
