@@ -6,7 +6,7 @@ import ru.beltenix.model.ApiResult
 fun <T> Single<ApiResult<T>>.returnData(): Single<T> {
     return flatMap<T> { it ->
         if (it.isSuccess) {
-            it.data?.let { Single.just(it) } ?: kotlin.run { throw Exception("Empty") }
+            it.data?.let { Single.just(it) } ?: throw Exception("Empty")
         } else throw Exception("Not Success")
     }.doOnError{it.printStackTrace()}
 }
