@@ -38,7 +38,6 @@ import ru.beltenix.model.response.PushResponse
 import ru.beltenix.model.response.StyleListObject
 import ru.beltenix.model.response.SummaryByIdDetail
 import ru.beltenix.model.response.TrackListItem
-import ru.beltenix.model.response.TrackListObject
 
 class ObjectInteractor @Inject constructor(
     private val objectRepository: ObjectRepository
@@ -66,10 +65,9 @@ class ObjectInteractor @Inject constructor(
             .toMaybe()
             .flatMap<List<TrackListItem>> { it ->
                 if (it.isSuccess) {
-                    val d = it.data as? TrackListObject
-                    d?.let {
+                    it.data?.let {
                         return@flatMap Maybe.just(it.tracks)
-                    } ?: kotlin.run { throw Exception("Empty") }
+                    } ?: throw Exception("Empty")
                 } else {
                     throw (Exception("Not Success"))
                 }
