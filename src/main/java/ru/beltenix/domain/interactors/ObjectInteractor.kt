@@ -143,8 +143,8 @@ class ObjectInteractor @Inject constructor(
             SubscribePushRequest(
                 ids,
                 deviceToken,
-                mobileAppID = 3,
-                platform = 0,
+                mobileAppID = SubscribePushRequest.MobileAppID,
+                platform = SubscribePushRequest.Android,
                 deviceName
             )
         ).returnData().subscribeOn(io())
