@@ -12,6 +12,7 @@ import retrofit2.mock.BehaviorDelegate
 
 import ru.beltenix.data.R
 import ru.beltenix.data.network.DeltaApi
+import ru.beltenix.data.prefs.SharedPreferenceStorage
 import ru.beltenix.data.utils.apiResultWrap
 import ru.beltenix.data.utils.getStringFromRaw
 import ru.beltenix.model.ApiResult
@@ -67,7 +68,7 @@ class DeltaApiMock(
     }
 
     override fun login(request: LoginRequest): Single<ApiResult<String>> {
-        return delegate.returningResponse("demo_token".apiResultWrap()).login(request)
+        return delegate.returningResponse(SharedPreferenceStorage.DEMO_TOKEN.apiResultWrap()).login(request)
     }
 
     override fun changePwd(request: ChangePwdRequest): Single<ApiResult<String>> {
