@@ -12,7 +12,7 @@ import ru.beltenix.domain.interfaces.UserRepository
 internal abstract class RepositoryModule {
     @Singleton
     @Binds
-    abstract fun bindObjectRepository(userRepository: ObjectRepositoryImpl): ObjectRepository
+    abstract fun bindObjectRepository(objectRepository: ObjectRepositoryImpl): ObjectRepository
 
     @Singleton
     @Binds
