@@ -41,8 +41,8 @@ data class HistoryItem(
             return HistoryItem(item.eventTime, carId, null, HistoryType.Events, null, item, updated_at = Date())
         }
 
-        fun fromTrack(carId: String, item: TrackListItem, rankO: String?): HistoryItem {
-            return HistoryItem(item.timeBegin, carId, null, HistoryType.Trips, null, null, item, updated_at = Date(), rank = rankO)
+        fun fromTrack(carId: String, item: TrackListItem, rank: String?): HistoryItem {
+            return HistoryItem(item.timeBegin, carId, null, HistoryType.Trips, null, null, item, updated_at = Date(), rank = rank)
         }
 
     }
