@@ -63,7 +63,7 @@ class ObjectInteractor @Inject constructor(
     fun getTracksListPerPeriod(id: String, from: Date, to: Date): Single<List<TrackListItem>> =
         objectRepository.getTracksListPerPeriod(GetTrackDetailPerPeriodRequest(id, from, to))
             .toMaybe()
-            .flatMap<List<TrackListItem>> { it ->
+            .flatMap<List<TrackListItem>> {
                 if (it.isSuccess) {
                     it.data?.let {
                         return@flatMap Maybe.just(it.tracks)
