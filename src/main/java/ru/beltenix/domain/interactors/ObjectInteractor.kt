@@ -38,7 +38,6 @@ import ru.beltenix.model.response.PushResponse
 import ru.beltenix.model.response.StyleListObject
 import ru.beltenix.model.response.SummaryByIdDetail
 import ru.beltenix.model.response.TrackListItem
-import ru.beltenix.model.response.TrackListObject
 
 class ObjectInteractor @Inject constructor(
     private val objectRepository: ObjectRepository
@@ -64,12 +63,11 @@ class ObjectInteractor @Inject constructor(
     fun getTracksListPerPeriod(id: String, from: Date, to: Date): Single<List<TrackListItem>> =
         objectRepository.getTracksListPerPeriod(GetTrackDetailPerPeriodRequest(id, from, to))
             .toMaybe()
-            .flatMap<List<TrackListItem>> { it ->
+            .flatMap<List<TrackListItem>> {
                 if (it.isSuccess) {
-                    val d = it.data as? TrackListObject
-                    d?.let {
+                    it.data?.let {
                         return@flatMap Maybe.just(it.tracks)
-                    } ?: kotlin.run { throw Exception("Empty") }
+                    } ?: throw Exception("Empty")
                 } else {
                     throw (Exception("Not Success"))
                 }
@@ -145,8 +143,8 @@ class ObjectInteractor @Inject constructor(
             SubscribePushRequest(
                 ids,
                 deviceToken,
-                mobileAppID = 3,
-                platform = 0,
+                mobileAppID = SubscribePushRequest.MobileAppID,
+                platform = SubscribePushRequest.Android,
                 deviceName
             )
         ).returnData().subscribeOn(io())
