@@ -1,1 +1,0 @@
-package ru.beltenix.model.response
