@@ -78,7 +78,7 @@ class MainActivity : BaseActivity() {
             })
             newsOnStart.observe(this@MainActivity, EventObserver {
                 _newsOnStartShowed = true
-                MainActivityObserveClosure14(this@MainActivity)(it)
+                NewsOnStartDialogOpener(this@MainActivity)(it)
             })
         }
     }
@@ -126,7 +126,7 @@ class MainActivity : BaseActivity() {
             onBoard.showAroundToCenter()
         } else if (screen == CurrentScreen.HISTORY && view is FrameLayout) {
             arrow.visibility = View.VISIBLE
-            GlobalScope.launch(Dispatchers.Main, block = MainActivityHandlerCarOnBoardInlinedWithLambda1(view, this))
+            GlobalScope.launch(Dispatchers.Main, block = HistoryOnBoardPositioner(view, this))
         } else {
             onBoard.showElementAround(view)
         }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 import ru.beltenix.deltaauto.R
 import ru.beltenix.deltaauto.ui.view.RateGlowButton
 
-internal class MainActivityHandlerCarOnBoardInlinedWithLambda1(
+internal class HistoryOnBoardPositioner(
     private val layout: FrameLayout,
     private val activity: MainActivity
 ) : suspend CoroutineScope.() -> Unit {

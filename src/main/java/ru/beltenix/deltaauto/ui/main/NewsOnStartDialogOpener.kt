@@ -3,7 +3,7 @@ package ru.beltenix.deltaauto.ui.main
 import ru.beltenix.deltaauto.ui.dialogs.NewsDialog
 import ru.beltenix.model.database.NewsItem
 
-internal class MainActivityObserveClosure14(private val activity: MainActivity) : (NewsItem) -> Unit {
+internal class NewsOnStartDialogOpener(private val activity: MainActivity) : (NewsItem) -> Unit {
 
     override fun invoke(it: NewsItem) {
         NewsDialog.show(
