@@ -165,8 +165,8 @@ class MainViewModel @Inject constructor(
     private fun refreshRegisterFcmToken() {
         doRefreshRegisterFcmToken(preferenceStorage, objectInteractor)
             ?.subscribe(
-                MainViewModelRefreshRegisterFcmTokenClosure,
-                MainViewModelRefreshRegisterFcmTokenClosure2
+                IgnorePushSubscribeResult,
+                IgnorePushSubscribeError
             )
             ?.addTo(compositeDisposable)
     }
@@ -211,8 +211,8 @@ class MainViewModel @Inject constructor(
 
     fun isAccountActive() {
         objectInteractor.getObjectsList().observeOn(AndroidSchedulers.mainThread())
-            .doOnSuccess(MainViewModelIsAccountActiveClosure(this))
-            .subscribe(MainViewModelIsAccountActiveClosure2) {
+            .doOnSuccess(AccountActiveChecker(this))
+            .subscribe(IgnoreAccountCheckObjectsList) {
                 if (it is HttpException && it.code() == 401) {
                     doQuit()
                 }
@@ -227,8 +227,8 @@ class MainViewModel @Inject constructor(
         }?.onProgress {
             _progressVisibility.postValue(it)
         }?.subscribe(
-            MainViewModelDoQuitClosure3,
-            MainViewModelDoQuitClosure4
+            IgnoreLogoutResult,
+            IgnoreLogoutError
         )?.addTo(compositeDisposable)
     }
 
@@ -267,7 +267,7 @@ class MainViewModel @Inject constructor(
                 loadNews()
                 observeNewsOnStart()
             }
-            .subscribe(MainViewModelInitChosenCarClosure2) {
+            .subscribe(IgnoreChosenCarObjectsList) {
                 if (it is HttpException && it.code() == 401) {
                     doQuit()
                 }
@@ -334,7 +334,7 @@ class MainViewModel @Inject constructor(
             )
                 .subscribe({
                     updateUnreadNewsCount(chosenCar.value!!.chosenCarId)
-                }, MainViewModelResetOnStartClosure2)
+                }, IgnoreNewsOnStartResetError)
                 .addTo(compositeDisposable)
         }
     }
@@ -344,7 +344,7 @@ class MainViewModel @Inject constructor(
             userInteractor.updateNewsFromDb(news.copy(isRead = true))
                 .subscribe({
                     updateUnreadNewsCount(chosenCar.value!!.chosenCarId)
-                }, MainViewModelSetNewsIsReadClosure2)
+                }, IgnoreNewsIsReadError)
                 .addTo(compositeDisposable)
         }
     }
@@ -372,7 +372,7 @@ class MainViewModel @Inject constructor(
             // Shared with the success and error handlers, which see the assigned chain
             val unsubscribeSingle = AtomicReference<Single<Boolean>?>(null)
 
-            val cleanAndCallback: Runnable = MainViewModelCompanionDoLogoutRunnerClosure(preferenceStorage, callback)
+            val cleanAndCallback: Runnable = LogoutCleanupRunner(preferenceStorage, callback)
 
             val token = preferenceStorage.fcmToken
             if (token != null) {
@@ -383,7 +383,7 @@ class MainViewModel @Inject constructor(
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess(
-                            MainViewModelCompanionDoLogoutInlinedLetLambda1(
+                            FinishLogoutOnUnsubscribed(
                                 unsubscribeSingle,
                                 objectInteractor,
                                 preferenceStorage,
@@ -391,7 +391,7 @@ class MainViewModel @Inject constructor(
                             )
                         )
                         .doOnError(
-                            MainViewModelCompanionDoLogoutInlinedLetLambda2(
+                            FinishLogoutOnUnsubscribeError(
                                 unsubscribeSingle,
                                 objectInteractor,
                                 preferenceStorage,
@@ -427,7 +427,7 @@ class MainViewModel @Inject constructor(
                         idList, token, CommonUtils.getDeviceName()
                     )
                         .doOnSuccess(
-                            MainViewModelCompanionDoRefreshRegisterFcmTokenInlinedLetLambda1(
+                            FcmTokenRegisteredMarker(
                                 token,
                                 carPrefs,
                                 preferenceStorage,

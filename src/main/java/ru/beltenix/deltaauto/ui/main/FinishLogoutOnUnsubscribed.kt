@@ -7,11 +7,11 @@ import java.util.concurrent.atomic.AtomicReference
 import ru.beltenix.data.prefs.PreferenceStorage
 import ru.beltenix.domain.interactors.ObjectInteractor
 
-internal class MainViewModelCompanionDoLogoutInlinedLetLambda2(
+internal class FinishLogoutOnUnsubscribed(
         private val single: AtomicReference<*>,
         private val objectInteractor: ObjectInteractor,
         private val preferenceStorage: PreferenceStorage,
-        private val runner: Runnable) : Consumer<Throwable> {
+        private val runner: Runnable) : Consumer<Boolean> {
 
-    override fun accept(e: Throwable) = runner.run()
+    override fun accept(b: Boolean) = runner.run()
 }

@@ -2,6 +2,6 @@ package ru.beltenix.deltaauto.ui.main
 
 import io.reactivex.functions.Consumer
 
-internal object MainViewModelDoQuitClosure4 : Consumer<Throwable> {
+internal object IgnoreLogoutError : Consumer<Throwable> {
     override fun accept(e: Throwable) = Unit
 }

@@ -2,6 +2,6 @@ package ru.beltenix.deltaauto.ui.main
 
 import io.reactivex.functions.Consumer
 
-internal object MainViewModelDoQuitClosure3 : Consumer<Boolean> {
+internal object IgnoreLogoutResult : Consumer<Boolean> {
     override fun accept(b: Boolean) = Unit
 }

@@ -4,6 +4,6 @@ import io.reactivex.functions.Consumer
 
 import ru.beltenix.model.response.PushResponse
 
-internal object MainViewModelRefreshRegisterFcmTokenClosure : Consumer<List<PushResponse>> {
+internal object IgnorePushSubscribeResult : Consumer<List<PushResponse>> {
     override fun accept(list: List<PushResponse>) = Unit
 }

@@ -2,6 +2,6 @@ package ru.beltenix.deltaauto.ui.main
 
 import io.reactivex.functions.Consumer
 
-internal object MainViewModelSetNewsIsReadClosure2 : Consumer<Throwable> {
+internal object IgnorePushSubscribeError : Consumer<Throwable> {
     override fun accept(e: Throwable) = Unit
 }

@@ -7,7 +7,7 @@ import ru.beltenix.data.prefs.PreferenceStorage
 import ru.beltenix.domain.interactors.ObjectInteractor
 import ru.beltenix.model.response.PushResponse
 
-internal class MainViewModelCompanionDoRefreshRegisterFcmTokenInlinedLetLambda1(
+internal class FcmTokenRegisteredMarker(
     private val token: String,
     private val carPrefs: CarPrefs,
     private val preferenceStorage: PreferenceStorage,

@@ -4,6 +4,6 @@ import io.reactivex.functions.Consumer
 
 import ru.beltenix.model.response.ObjectListData
 
-internal object MainViewModelInitChosenCarClosure2 : Consumer<List<ObjectListData>> {
+internal object IgnoreAccountCheckObjectsList : Consumer<List<ObjectListData>> {
     override fun accept(list: List<ObjectListData>) = Unit
 }

@@ -2,6 +2,6 @@ package ru.beltenix.deltaauto.ui.main
 
 import io.reactivex.functions.Consumer
 
-internal object MainViewModelResetOnStartClosure2 : Consumer<Throwable> {
+internal object IgnoreNewsIsReadError : Consumer<Throwable> {
     override fun accept(e: Throwable) = Unit
 }

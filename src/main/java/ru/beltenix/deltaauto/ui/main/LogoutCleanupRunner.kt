@@ -2,7 +2,7 @@ package ru.beltenix.deltaauto.ui.main
 
 import ru.beltenix.data.prefs.PreferenceStorage
 
-internal class MainViewModelCompanionDoLogoutRunnerClosure(
+internal class LogoutCleanupRunner(
         private val preferenceStorage: PreferenceStorage,
         private val callback: () -> Unit) : Runnable {
 

@@ -10,7 +10,7 @@ import retrofit2.HttpException
 
 import ru.beltenix.model.response.ObjectListData
 
-internal class MainViewModelIsAccountActiveClosure(private val viewModel: MainViewModel) : Consumer<List<ObjectListData>> {
+internal class AccountActiveChecker(private val viewModel: MainViewModel) : Consumer<List<ObjectListData>> {
 
     override fun accept(list: List<ObjectListData>) {
         val workList = mutableListOf<ObjectListData>()
