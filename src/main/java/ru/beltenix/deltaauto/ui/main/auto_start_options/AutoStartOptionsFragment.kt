@@ -163,7 +163,7 @@ class AutoStartOptionsFragment : DaggerFragment() {
     fun observe() {
         viewModel.progressVisibility.observe(viewLifecycleOwner, Observer { changeProgressVisibility(it) })
 
-        viewModel.error.observe(viewLifecycleOwner, EventObserver(AutoStartOptionsFragmentObserveClosure2(this)))
+        viewModel.error.observe(viewLifecycleOwner, EventObserver(AutoStartOptionsErrorHandler(this)))
 
         viewModel.settingTimeoutName.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<SettingsValueItem>(R.id.mSettingTimeout)
@@ -224,7 +224,7 @@ class AutoStartOptionsFragment : DaggerFragment() {
             )
         })
 
-        viewModel.settingComfortIsOn.observe(viewLifecycleOwner, AutoStartOptionsFragmentObserveClosure10(this))
+        viewModel.settingComfortIsOn.observe(viewLifecycleOwner, ComfortIsOnObserver(this))
 
         viewModel.settingComfortVisible.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<SettingsSectionSwitcher>(R.id.mSettingTerm).visibleOrGone(it)

@@ -49,7 +49,7 @@ class AutoStartOptionsViewModel @Inject constructor(
     private val _settingOnDaysTime = MutableLiveData<Pair<Int, Int>?>()
     val settingOnDaysTime: LiveData<Pair<Int, Int>?> = _settingOnDaysTime
     val settingOnDaysTimeName: LiveData<String> =
-        Transformations.map(_settingOnDaysTime, AutoStartOptionsViewModelSettingOnDaysTimeNameClosure)
+        Transformations.map(_settingOnDaysTime, OnDaysTimeNameFormatter)
 
     private val mDayEnum = context.resources.getStringArray(R.array.days)
     private val timeZoneHourOffset: Int
@@ -272,7 +272,7 @@ class AutoStartOptionsViewModel @Inject constructor(
         objectInteractor.setAutoRun(setting)
             .observeOn(AndroidSchedulers.mainThread())
             .onProgress { _progressVisibility.value = it }
-            .subscribe(AutoStartOptionsViewModelSendAutoRunClosure1x2) {
+            .subscribe(IgnoreAutoRunSendResult) {
                 _error.value = Event(AutoStartOptionsAction.SAVE)
             }.addTo(compositeDisposable)
     }

@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 import ru.beltenix.model.response.GetComfortObject
 
 // Bound reference to the view model's "comfort" property
-internal class AutoStartOptionsViewModelInitClosure3(model: AutoStartOptionsViewModel) :MutablePropertyReference0(model) {
+internal class InitComfortReference(model: AutoStartOptionsViewModel) :MutablePropertyReference0(model) {
     override fun get() = (receiver as AutoStartOptionsViewModel).comfort
     override fun set(value: Any?) { (receiver as AutoStartOptionsViewModel).comfort = value as GetComfortObject }
     override val name: String get() = "comfort"

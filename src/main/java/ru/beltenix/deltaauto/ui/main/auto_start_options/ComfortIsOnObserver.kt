@@ -9,7 +9,7 @@ import ru.beltenix.deltaauto.R
 import ru.beltenix.deltaauto.ui.view.SettingsSectionSwitcher
 import ru.beltenix.deltaauto.ui.view.SettingsValueItem
 
-internal class AutoStartOptionsFragmentObserveClosure10(private val fragment: AutoStartOptionsFragment):Observer<Boolean> {
+internal class ComfortIsOnObserver(private val fragment: AutoStartOptionsFragment):Observer<Boolean> {
     override fun onChanged(term: Boolean?) {
         fragment.requireView().findViewById<SettingsSectionSwitcher>(R.id.mSettingTerm).setChecked(term == true)
         if (term == true) {

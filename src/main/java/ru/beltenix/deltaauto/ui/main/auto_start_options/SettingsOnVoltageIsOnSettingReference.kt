@@ -7,7 +7,7 @@ import kotlin.reflect.KDeclarationContainer
 import ru.beltenix.model.response.GetAutorunObject
 
 // Bound reference to the view model's "setting" property
-internal class AutoStartOptionsViewModelSettingOnDaysIsOnClosure(model: AutoStartOptionsViewModel) :MutablePropertyReference0(model) {
+internal class SettingsOnVoltageIsOnSettingReference(model: AutoStartOptionsViewModel) :MutablePropertyReference0(model) {
     override fun get() = (receiver as AutoStartOptionsViewModel).setting
     override fun set(value: Any?) { (receiver as AutoStartOptionsViewModel).setting = value as GetAutorunObject }
     override val name: String get() = "setting"

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 import ru.beltenix.model.response.IsSuccessResponse
 
 // The send result is ignored
-internal object AutoStartOptionsViewModelSendAutoRunClosure1x2 : Consumer<IsSuccessResponse> {
+internal object IgnoreAutoRunSendResult : Consumer<IsSuccessResponse> {
     override fun accept(it: IsSuccessResponse) {
     }
 }

@@ -4,7 +4,7 @@ import ru.beltenix.deltaauto.R
 import ru.beltenix.deltaauto.closeBottomPanel
 import ru.beltenix.deltaauto.showBottomPanel
 
-internal class AutoStartOptionsFragmentObserveClosure2(private val fragment: AutoStartOptionsFragment) : ((AutoStartOptionsViewModel.AutoStartOptionsAction) -> Unit) {
+internal class AutoStartOptionsErrorHandler(private val fragment: AutoStartOptionsFragment) : ((AutoStartOptionsViewModel.AutoStartOptionsAction) -> Unit) {
     override fun invoke(action: AutoStartOptionsViewModel.AutoStartOptionsAction) {
         if (action == AutoStartOptionsViewModel.AutoStartOptionsAction.LOAD){
             fragment.mDialog.setParams(
