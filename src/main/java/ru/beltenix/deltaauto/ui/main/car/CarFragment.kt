@@ -140,9 +140,9 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
         smallCircleContentLayouts.add(requireView().findViewById(R.id.carSecondSensorContentLayout))
         smallCircleContentLayouts.add(requireView().findViewById(R.id.carThirdSensorContentLayout))
         smallCircleContentLayouts.add(requireView().findViewById(R.id.carFourthSensorContentLayout))
-        requireView().findViewById<DeltaCircleSmallLayout>(R.id.carFirstSensorLayout).setOnClickListener(CarFragmentOnViewCreatedClosure(this))
-        requireView().findViewById<DeltaCircleSmallLayout>(R.id.carThirdSensorLayout).setOnClickListener(CarFragmentOnViewCreatedClosure2(this))
-        requireView().findViewById<DeltaCircleSmallLayout>(R.id.carFourthSensorLayout).setOnClickListener(CarFragmentOnViewCreatedClosure3(this))
+        requireView().findViewById<DeltaCircleSmallLayout>(R.id.carFirstSensorLayout).setOnClickListener(FirstSensorClickListener(this))
+        requireView().findViewById<DeltaCircleSmallLayout>(R.id.carThirdSensorLayout).setOnClickListener(ThirdSensorClickListener(this))
+        requireView().findViewById<DeltaCircleSmallLayout>(R.id.carFourthSensorLayout).setOnClickListener(FourthSensorClickListener(this))
         if (carViewModel.checkShowOnBoard()) {
             (requireActivity() as MainActivity).run {
                 findViewById<MaterialButton>(R.id.button_skip_on_board).setOnClickListener {
@@ -190,7 +190,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
             }
         })
         requireView().findViewById<ImageViewGlow>(R.id.carLocationImageView).setOnClickListener {
-            mainViewModel.initChosenCar(CarFragmentOnViewCreatedClosure17x1)
+            mainViewModel.initChosenCar(IgnoreChosenCarLoaded)
             mainViewModel.isAccountActive()
             carViewModel.reloadData(
                 DURATION_ANIMATION_COMMAND_COUNT_DOWN,
@@ -262,7 +262,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
         carViewModel.navigateToAuth.observe(viewLifecycleOwner, EventObserver {
             (activity as MainActivity).openAuthActivity()
         })
-        carViewModel.engineProgressState.observe(viewLifecycleOwner, CarFragmentOnViewCreatedClosure50(this))
+        carViewModel.engineProgressState.observe(viewLifecycleOwner, EngineProgressStateObserver(this))
         carViewModel.demoHidePayInfo.observe(viewLifecycleOwner, Observer {
             (activity as MainActivity).updatePayInfo(GetPayInfoFull())
         })
@@ -792,7 +792,7 @@ class CarFragment : DaggerFragment(), CoroutineScope by MainScope() {
             play(animationCarSecondRow4).with(animationCarThirdRow0).after(animationCarSecondRow0)
             play(animationCarFourthRow0).after(animationCarSecondRow4)
             addListener(
-                CarFragmentAnimateViewsInlinedApplyLambda1(
+                LoadSystemOnAnimationStart(
                     this@CarFragment,
                     animationCarName, animationCarFirstRow, animationCarSecondRow0,
                     animationCarSecondRow1, animationCarSecondRow2,

@@ -535,7 +535,7 @@ class CarViewModel @Inject constructor(
         }
     }
 
-    fun setFourtSensor(sensor: SensorIcon) {
+    fun setFourthSensor(sensor: SensorIcon) {
         if (_fourthSensor.value != sensor) {
             _fourthSensor.value = sensor
             preferenceStorage.fourthSensor = sensor
@@ -631,7 +631,7 @@ class CarViewModel @Inject constructor(
                     startCarSensorsUpdate()
                 },
                 {
-                    if (it is HttpException && (it as HttpException).code() == 401)
+                    if (it is HttpException && it.code() == 401)
                         _navigateToAuth.value = Event(Unit)
 
                     it.printStackTrace()
@@ -1007,7 +1007,7 @@ class CarViewModel @Inject constructor(
                 {
                     it.printStackTrace()
 
-                    if (it is HttpException && (it as HttpException).code() == 401)
+                    if (it is HttpException && it.code() == 401)
                         _navigateToAuth.value = Event(Unit)
                     else if (isTimeoutNotEnded) {
                         retry.run()

@@ -9,7 +9,7 @@ import ru.beltenix.deltaauto.ui.dialogs.SensorParams
 import ru.beltenix.deltaauto.ui.view.ImageViewGlow
 import ru.beltenix.model.response.SensorIcon
 
-internal class CarFragmentOnViewCreatedClosure(private val fragment: CarFragment) : View.OnClickListener {
+internal class FirstSensorClickListener(private val fragment: CarFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         if (fragment.carViewModel.firstSensor.value != SensorIcon.SERVICE) {
             SelectSensorDialog.show(

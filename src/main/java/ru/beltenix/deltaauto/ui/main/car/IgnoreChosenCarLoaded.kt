@@ -1,6 +1,6 @@
 package ru.beltenix.deltaauto.ui.main.car
 
-internal object CarFragmentOnViewCreatedClosure17x1 : () -> Unit {
+internal object IgnoreChosenCarLoaded : () -> Unit {
     override fun invoke() {
         // no op
     }

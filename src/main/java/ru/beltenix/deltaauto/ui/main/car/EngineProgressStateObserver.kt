@@ -5,7 +5,7 @@ import ru.beltenix.deltaauto.R
 import ru.beltenix.deltaauto.ui.view.DeltaCircleMediumLayout
 import ru.beltenix.deltaauto.ui.view.EngineState
 
-internal class CarFragmentOnViewCreatedClosure50(private val fragment: CarFragment) : Observer<Pair<EngineState, Boolean>> {
+internal class EngineProgressStateObserver(private val fragment: CarFragment) : Observer<Pair<EngineState, Boolean>> {
     override fun onChanged(value: Pair<EngineState, Boolean>?) {
         fragment.requireView()
             .findViewById<DeltaCircleMediumLayout>(R.id.carIgnitionLayout)

@@ -9,7 +9,7 @@ import ru.beltenix.deltaauto.ui.dialogs.SensorParams
 import ru.beltenix.deltaauto.ui.view.ImageViewGlow
 import ru.beltenix.model.response.SensorIcon
 
-internal class CarFragmentOnViewCreatedClosure3(private val fragment: CarFragment) : View.OnClickListener {
+internal class FourthSensorClickListener(private val fragment: CarFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         if (fragment.carViewModel.fourthSensor.value != SensorIcon.SERVICE) {
             SelectSensorDialog.show(
@@ -26,7 +26,7 @@ internal class CarFragmentOnViewCreatedClosure3(private val fragment: CarFragmen
                     SensorIcon.values().filter { it != SensorIcon.SERVICE && it != fragment.carViewModel.fourthSensor.value }
                 )
             ) {
-                fragment.carViewModel.setFourtSensor(it)
+                fragment.carViewModel.setFourthSensor(it)
             }
         }
     }

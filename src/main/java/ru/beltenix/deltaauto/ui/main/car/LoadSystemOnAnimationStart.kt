@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.os.Handler
 
-class CarFragmentAnimateViewsInlinedApplyLambda1(
+class LoadSystemOnAnimationStart(
     private val fragment: CarFragment,
     private val carLabelAlphaAnim: ObjectAnimator,
     private val carIgnitionAlphaAnim: ObjectAnimator,
