@@ -103,7 +103,7 @@ class ComfortFragment : DaggerFragment() {
         viewModel.progressVisibility.observe(viewLifecycleOwner, Observer {
             changeProgressVisibility(it)
         })
-        viewModel.error.observe(viewLifecycleOwner, EventObserver(ComfortFragmentObserveClosure2(this)))
+        viewModel.error.observe(viewLifecycleOwner, EventObserver(ComfortErrorHandler(this)))
         viewModel.saveVisible.observe(viewLifecycleOwner, Observer {
             view!!.saveButton.visibility = if (it == true) View.VISIBLE else View.INVISIBLE
         })

@@ -112,7 +112,7 @@ class ComfortViewModel @Inject constructor(private val objectInteractor: ObjectI
 
                     )
             )).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(ComfortViewModelSendInlinedLetLambda1(this), {
+                    .subscribe(ReloadAfterSend(this), {
                         _error.value = Event(AutoStartOptionsViewModel.AutoStartOptionsAction.SAVE)
                         _progressVisibility.value = false
                     }).addTo(compositeDisposable)

@@ -5,7 +5,7 @@ import ru.beltenix.deltaauto.closeBottomPanel
 import ru.beltenix.deltaauto.showBottomPanel
 import ru.beltenix.deltaauto.ui.main.auto_start_options.AutoStartOptionsViewModel
 
-class ComfortFragmentObserveClosure2(
+class ComfortErrorHandler(
     private val fragment: ComfortFragment
 ) : Function1<AutoStartOptionsViewModel.AutoStartOptionsAction, Unit> {
     override fun invoke(action: AutoStartOptionsViewModel.AutoStartOptionsAction) {

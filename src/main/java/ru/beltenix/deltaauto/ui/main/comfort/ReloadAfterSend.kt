@@ -3,7 +3,7 @@ package ru.beltenix.deltaauto.ui.main.comfort
 import android.os.Handler
 import io.reactivex.functions.Consumer
 
-class ComfortViewModelSendInlinedLetLambda1(
+class ReloadAfterSend(
     private val model: ComfortViewModel
 ) : Consumer<Boolean> {
     override fun accept(t: Boolean?) {
