@@ -78,7 +78,7 @@ class SettingsFragment : DaggerFragment() {
                 inactivePosition ->
             if (inactivePosition > 0)
             {
-                inacativeAppDialog(inactivePosition)
+                inactiveAppDialog(inactivePosition)
                 mainViewModel._isActiveAcc.value = 0
             }
         })
@@ -183,8 +183,8 @@ class SettingsFragment : DaggerFragment() {
                         settingsViewModel.setEncodedPinCode(encode)
                     }
                 },
-                onBiometricsError = SettingsFragmentSetBiometricsClosure2,
-                onBiometricsCancel = SettingsFragmentSetBiometricsClosure3)
+                onBiometricsError = IgnoreBiometricsError,
+                onBiometricsCancel = IgnoreBiometricsCancel)
 
         biometricPrompt?.authenticate(BioUtils.getPromptInfo(context))
     }
@@ -205,18 +205,18 @@ class SettingsFragment : DaggerFragment() {
         AppCompatDelegate.setDefaultNightMode(themeMode)
     }
 
-    private fun inacativeAppDialog(type: Int) {
+    private fun inactiveAppDialog(type: Int) {
         dialog.dialog?.setOnCancelListener { mainViewModel.isAccountActive() }
         dialog.showDialog(activity, type)
 
-        val btn_pay = dialog.dialog!!.findViewById<View>(R.id.btn_pay) as GlowButton
-        val btn_exit_or_change = dialog.dialog!!.findViewById<View>(R.id.btn_exit_or_change) as GlowButton
+        val btnPay = dialog.dialog!!.findViewById<View>(R.id.btn_pay) as GlowButton
+        val btnExitOrChange = dialog.dialog!!.findViewById<View>(R.id.btn_exit_or_change) as GlowButton
 
-        btn_pay.setOnClickListener {
+        btnPay.setOnClickListener {
             dialog.dialog!!.dismiss()
             mainViewModel.onOpenCabinetClick()
         }
-        btn_exit_or_change.setOnClickListener {
+        btnExitOrChange.setOnClickListener {
             if (type == 1) {
                 // Выход
                 dialog.dialog!!.dismiss()

@@ -1,5 +1,5 @@
 package ru.beltenix.deltaauto.ui.main.settings
 
-internal object SettingsFragmentSetBiometricsClosure3 : () -> Unit {
+internal object IgnoreBiometricsCancel : () -> Unit {
     override fun invoke() {}
 }

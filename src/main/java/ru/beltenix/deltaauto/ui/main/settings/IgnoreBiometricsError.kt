@@ -1,5 +1,5 @@
 package ru.beltenix.deltaauto.ui.main.settings
 
-internal object SettingsFragmentSetBiometricsClosure2 : () -> Unit {
+internal object IgnoreBiometricsError : () -> Unit {
     override fun invoke() {}
 }
