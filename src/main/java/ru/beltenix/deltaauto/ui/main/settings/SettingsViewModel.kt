@@ -153,3 +153,9 @@ class SettingsViewModel @Inject constructor(
     }
 
 }
+
+fun String?.toCarIconType(): CarIcon {
+    val name = this ?: ""
+    val typeMap = CarIcon.values().associateBy(CarIcon::name)
+    return typeMap[name] ?: CarIcon.sedan
+}
