@@ -60,3 +60,6 @@ class PaymentWebViewFragment : Fragment() {
         }
     }
 }
+
+const val PAYMENT_METHOD = "payments/"
+const val CONTINUE_REDIRECT = "continue"
