@@ -194,7 +194,7 @@ class EmergencyFragment : DaggerFragment() {
         } else {
             R.raw.wawe_red
         }
-        val path = "android.resource://" + requireContext().packageName.toString() + "/" + videoRes
+        val path = "android.resource://" + requireContext().packageName + "/" + videoRes
         requireView().findViewById<DeltaVideoPlayer>(R.id.waveVideoView).play(path)
     }
 
@@ -239,7 +239,7 @@ class EmergencyFragment : DaggerFragment() {
     }
 
     private fun inactiveAppDialog(type: Int) {
-        dialog.showDialog(activity as Context?, type)
+        dialog.showDialog(activity, type)
         var buttonPay: GlowButton = dialog.dialog!!.findViewById(R.id.btn_pay)
         var buttonCancel: GlowButton = dialog.dialog!!.findViewById(R.id.btn_exit_or_change)
         buttonPay.setOnClickListener {
