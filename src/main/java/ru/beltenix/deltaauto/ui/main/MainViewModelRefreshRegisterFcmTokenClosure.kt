@@ -1,9 +1,0 @@
-package ru.beltenix.deltaauto.ui.main
-
-import io.reactivex.functions.Consumer
-
-import ru.beltenix.model.response.PushResponse
-
-internal object MainViewModelRefreshRegisterFcmTokenClosure : Consumer<List<PushResponse>> {
-    override fun accept(list: List<PushResponse>) = Unit
-}

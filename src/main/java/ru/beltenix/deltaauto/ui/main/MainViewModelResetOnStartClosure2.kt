@@ -1,7 +1,0 @@
-package ru.beltenix.deltaauto.ui.main
-
-import io.reactivex.functions.Consumer
-
-internal object MainViewModelResetOnStartClosure2 : Consumer<Throwable> {
-    override fun accept(e: Throwable) = Unit
-}
