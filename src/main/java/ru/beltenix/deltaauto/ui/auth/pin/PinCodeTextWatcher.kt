@@ -41,7 +41,7 @@ class PinCodeTextWatcher(val fragment: PinFragment, val context: Context) :
                 1 -> {
                     // finish the first entry after a short delay
                     fragment.completePasswordRunnable =
-                        PasswordChangedRunnable(this)
+                        RepeatPasswordRunnable(this)
                     fragment.completePasswordHandler.postDelayed(
                         fragment.completePasswordRunnable,
                         250L

@@ -1,6 +1,6 @@
 package ru.beltenix.deltaauto.ui.auth.pin
 
-class PasswordChangedRunnable(private val watcher: PinCodeTextWatcher) : Runnable {
+class RepeatPasswordRunnable(private val watcher: PinCodeTextWatcher) : Runnable {
     override fun run() {
         watcher.fragment.firstPassword = watcher.fragment.getEnteredPassword()
         // switch to the "repeat new password" stage
