@@ -29,16 +29,16 @@ class PinCodeTextWatcher(val fragment: PinFragment, val context: Context) :
                 fragment.completePasswordHandler.removeCallbacks(it)
             }
             when (fragment.mActiveStage) {
-                0 -> {
+                PinFragment.PASSWORD -> {
                     if (!fragment.pinViewModel.isAuthAllowed(code.toString())) {
-                        fragment.setupStage(0)
+                        fragment.setupStage(PinFragment.PASSWORD)
                         CommonUtils.showStandardAlert(
                             context,
                             R.string.incorrect_password
                         )
                     }
                 }
-                1 -> {
+                PinFragment.NEW_PASSWORD -> {
                     // finish the first entry after a short delay
                     fragment.completePasswordRunnable =
                         RepeatPasswordRunnable(this)
@@ -47,13 +47,13 @@ class PinCodeTextWatcher(val fragment: PinFragment, val context: Context) :
                         250L
                     )
                 }
-                2 -> if (fragment.firstPassword == fragment.getEnteredPassword()) {
+                PinFragment.REPEAT_NEW_PASSWORD -> if (fragment.firstPassword == fragment.getEnteredPassword()) {
                     if (BioUtils.checkBiometricAvailable(context))
                         fragment.setBiometrics(context, code.toString())
                     else
                         fragment.completeWithSavingPass(code.toString())
                 } else {
-                    fragment.setupStage(1)
+                    fragment.setupStage(PinFragment.NEW_PASSWORD)
                     CommonUtils.showStandardAlert(context, R.string.passwords_not_coincide)
                 }
             }

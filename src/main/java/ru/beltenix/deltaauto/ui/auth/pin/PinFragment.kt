@@ -224,8 +224,8 @@ class PinFragment : DaggerFragment() {
     }
 
     companion object {
-        private const val PASSWORD = 0
-        private const val NEW_PASSWORD = 1
-        private const val REPEAT_NEW_PASSWORD = 2
+        internal const val PASSWORD = 0
+        internal const val NEW_PASSWORD = 1
+        internal const val REPEAT_NEW_PASSWORD = 2
     }
 }

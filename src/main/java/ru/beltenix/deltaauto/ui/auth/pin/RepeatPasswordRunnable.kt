@@ -4,6 +4,6 @@ class RepeatPasswordRunnable(private val watcher: PinCodeTextWatcher) : Runnable
     override fun run() {
         watcher.fragment.firstPassword = watcher.fragment.getEnteredPassword()
         // switch to the "repeat new password" stage
-        watcher.fragment.setupStage(2)
+        watcher.fragment.setupStage(PinFragment.REPEAT_NEW_PASSWORD)
     }
 }
