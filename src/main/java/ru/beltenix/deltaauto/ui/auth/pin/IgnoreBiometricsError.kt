@@ -1,6 +1,6 @@
 package ru.beltenix.deltaauto.ui.auth.pin
 
-object BiometricsCallbackTwo : () -> Unit {
+object IgnoreBiometricsError : () -> Unit {
 
     override fun invoke() {
     }

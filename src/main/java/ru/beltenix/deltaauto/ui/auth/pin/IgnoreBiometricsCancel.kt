@@ -1,6 +1,6 @@
 package ru.beltenix.deltaauto.ui.auth.pin
 
-object BiometricsCallbackOne : () -> Unit {
+object IgnoreBiometricsCancel : () -> Unit {
 
     override fun invoke() {
     }
