@@ -1,1 +1,0 @@
-package ru.beltenix.deltaauto.ui.view
