@@ -50,3 +50,5 @@ class SlideUpCarChooser @JvmOverloads constructor(
 
     }
 }
+
+inline val SlideUpCarChooser.mContent: LinearLayout get() = this.findViewById(R.id.mContent)

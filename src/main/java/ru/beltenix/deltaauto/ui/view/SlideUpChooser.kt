@@ -5,6 +5,7 @@ import com.aigestudio.wheelpicker.WheelPicker.OnItemSelectedListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import ru.beltenix.deltaauto.R
 
@@ -44,3 +45,9 @@ class SlideUpChooser @JvmOverloads constructor(
         valuePick.setSelectedItemPosition(position, false)
     }
 }
+
+internal inline val SlideUpChooser.panelTitle: TextView get() = this.findViewById(R.id.panelTitle)
+
+internal inline val SlideUpChooser.valuePick: WheelPicker get() = this.findViewById(R.id.valuePick)
+
+internal inline val SlideUpChooser.applyButton: GlowButton get() = this.findViewById(R.id.applyButton)
