@@ -263,7 +263,7 @@ class CommonUtils {
                             onDenied?.invoke()
                     }
 
-                    override fun onPermissionDenied(p0: DeniedPermissions) {
+                    override fun onPermissionDenied(deniedPermissions: DeniedPermissions) {
                         onDenied?.invoke()
                     }
 
@@ -288,7 +288,7 @@ class CommonUtils {
                         onGranted?.invoke()
                     }
 
-                    override fun onPermissionDenied(p0: DeniedPermissions) {
+                    override fun onPermissionDenied(deniedPermissions: DeniedPermissions) {
                         onDenied?.invoke()
                     }
 
@@ -341,7 +341,7 @@ class CommonUtils {
         }
 
         fun getDeviceName(): String {
-            return android.os.Build.BRAND + " " + android.os.Build.MODEL
+            return Build.BRAND + " " + Build.MODEL
         }
     }
 }
