@@ -153,15 +153,15 @@ abstract class MadMap(val settings: MapSettings) {
     @Suppress("KotlinConstantConditions")
     fun getWarningBitmap(warningType: Int): Bitmap? {
         return when (warningType) {
-            1 -> dangerousTurnBitmap
-            2 -> sharpTurnBitmap
-            3 -> dangerousExcessBitmap
-            4 -> strongExcessBitmap
-            5 -> sharpDrivingBitmap
-            6 -> hardBrakingBitmap
-            7 -> dangerousBrakingBitmap
-            8 -> dangerousAccelerationBitmap
-            9 -> sharpAccelerationBitmap
+            MapProvider.DANGEROUS_TURN -> dangerousTurnBitmap
+            MapProvider.SHARP_TURN -> sharpTurnBitmap
+            MapProvider.DANGEROUS_EXCESS -> dangerousExcessBitmap
+            MapProvider.STRONG_EXCESS -> strongExcessBitmap
+            MapProvider.SHARP_DRIVING -> sharpDrivingBitmap
+            MapProvider.HARD_BRAKING -> hardBrakingBitmap
+            MapProvider.DANGEROUS_BRAKING -> dangerousBrakingBitmap
+            MapProvider.DANGEROUS_ACCELERATION -> dangerousAccelerationBitmap
+            MapProvider.SHARP_ACCELERATION -> sharpAccelerationBitmap
             else -> strongExcessBitmap
         }
     }
