@@ -52,7 +52,7 @@ class MapDialog(val provider: MapProvider) {
         val map = provider.map
         map?.let {
             val zoom = it.zoom
-            if (zoom < 18f) provider.map?.zoom = zoom + 1
+            if (zoom < MapProvider.MAX_ZOOM) provider.map?.zoom = zoom + 1
         }
     }
 
@@ -60,7 +60,7 @@ class MapDialog(val provider: MapProvider) {
         val map = provider.map
         map?.let {
             val zoom = it.zoom
-            if (zoom > 2f) provider.map?.zoom = zoom - 1
+            if (zoom > MapProvider.MIN_ZOOM) provider.map?.zoom = zoom - 1
         }
     }
 
