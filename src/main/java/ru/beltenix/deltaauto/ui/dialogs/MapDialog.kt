@@ -21,7 +21,7 @@ class MapDialog(val provider: MapProvider) {
         dialog?.setCanceledOnTouchOutside(true)
         dialog?.setContentView(R.layout.map_dialog)
         val layout = dialog?.findViewById<View>(R.id.mMapWrapDialog) as LinearLayout
-        layout.addView(provider as View)
+        layout.addView(provider)
         layout.layoutParams.width = 1300
         dialog!!.window.setBackgroundDrawable(ColorDrawable(0))
         dialog!!.window.setBackgroundDrawableResource(android.R.color.transparent)
