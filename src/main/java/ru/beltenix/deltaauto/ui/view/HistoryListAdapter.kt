@@ -73,7 +73,7 @@ class HistoryListAdapter(
     fun getViewById(rank: String?) {//   RateGlowButton
         val rate = "$rank/6.0"
         lastItemPos?.let {
-            it.findViewById<RateGlowButton>(2131362359).let { rateButton ->
+            it.findViewById<RateGlowButton>(R.id.rate).let { rateButton ->
                 rateButton?.findViewById<TextView>(R.id.mText)?.visibility = View.VISIBLE
                 rateButton?.findViewById<TextView>(R.id.mText)?.text = rate
                 rateButton?.findViewById<ProgressBar>(R.id.mProgress)?.visibility = View.GONE
