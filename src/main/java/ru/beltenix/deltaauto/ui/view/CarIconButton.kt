@@ -72,7 +72,7 @@ class CarIconButton @JvmOverloads constructor(
     private fun setupAttrs(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val ta = context.theme.obtainStyledAttributes(attrs, R.styleable.CarIconButton, 0, 0)
-            setLast(ta.getBoolean(0, false))
+            setLast(ta.getBoolean(R.styleable.CarIconButton_last, false))
             ta.recycle()
         }
     }

@@ -50,9 +50,9 @@ constructor(
             val styledAttributes = context.theme.obtainStyledAttributes(
                 attrs, R.styleable.delta_text_input_attributes, 0, 0
             )
-            val hint = styledAttributes.getString(0)
+            val hint = styledAttributes.getString(R.styleable.delta_text_input_attributes_input_hint)
             findViewById<TextInputLayout>(R.id.inputLayout).hint = hint
-            when (styledAttributes.getInt(1, -1)) {
+            when (styledAttributes.getInt(R.styleable.delta_text_input_attributes_input_type, -1)) {
                 0 -> {
                     findViewById<TextInputEditText>(R.id.inputEditText).setTextColor(mDefaultColor)
                     findViewById<TextInputEditText>(R.id.inputEditText).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES

@@ -25,7 +25,7 @@ class DeltaToolbar @JvmOverloads constructor(
         val typedArray = attrs?.let { context.theme.obtainStyledAttributes(it, R.styleable.delta_toolbar_attributes, 0, 0) }
 
         typedArray?.apply {
-            val canReturn = getBoolean(0, false)
+            val canReturn = getBoolean(R.styleable.delta_toolbar_attributes_canReturn, false)
             if (canReturn) {
                 findViewById<ImageButton>(R.id.backImageButton).visibility = View.VISIBLE
             } else {

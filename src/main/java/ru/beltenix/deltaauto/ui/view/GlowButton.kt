@@ -48,13 +48,13 @@ class GlowButton @JvmOverloads constructor(
         }
 
         typedArray?.apply {
-            val bgSrc = getResourceId(6, 0)
-            val glowSrc = getResourceId(7, 0)
-            val textTintSrc = getResourceId(2, 0)
-            val width = getDimension(5, 0f).toInt()
-            val height = getDimension(4, 0f).toInt()
-            val textSrc = getResourceId(3, 0)
-            val butRippleSrc = getResourceId(8, 0)
+            val bgSrc = getResourceId(R.styleable.GlowButton_bg, 0)
+            val glowSrc = getResourceId(R.styleable.GlowButton_glow, 0)
+            val textTintSrc = getResourceId(R.styleable.GlowButton_android_textColor, 0)
+            val width = getDimension(R.styleable.GlowButton_android_width, 0f).toInt()
+            val height = getDimension(R.styleable.GlowButton_android_height, 0f).toInt()
+            val textSrc = getResourceId(R.styleable.GlowButton_android_text, 0)
+            val butRippleSrc = getResourceId(R.styleable.GlowButton_ripple, 0)
             initialize(context, textSrc, bgSrc, glowSrc, textTintSrc, width, height, butRippleSrc)
             recycle()
         }

@@ -79,9 +79,8 @@ class ImageViewGlow @JvmOverloads constructor(
     private fun setupAttrs(context: Context, attrs: AttributeSet?) {
         attrs?.let {
             val ta = context.theme.obtainStyledAttributes(it, R.styleable.ImageViewGlow, 0, 0)
-            // indices into R.styleable.ImageViewGlow
-            mSrc = ta.getResourceId(1, 0)
-            mGlowColor = ta.getResourceId(0, 0)
+            mSrc = ta.getResourceId(R.styleable.ImageViewGlow_src, 0)
+            mGlowColor = ta.getResourceId(R.styleable.ImageViewGlow_glow, 0)
             ta.recycle()
         }
     }

@@ -41,14 +41,14 @@ class RateGlowButton @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun setupAttrs(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val a = context.theme.obtainStyledAttributes(attrs, R.styleable.RateGlowButton, 0, 0)
-            val drawableResId = a.getResourceId(6, 0)
-            val glowResId = a.getResourceId(7, 0)
-            val textResId = a.getResourceId(3, 0)
-            val textTintResId = a.getResourceId(2, 0)
-            val btnWidth = a.getDimension(5, 0f).toInt()
-            val btnHeight = a.getDimension(4, 0f).toInt()
-            val btnBgResId = a.getResourceId(9, 0)
-            val btnImageResId = a.getResourceId(8, 0)
+            val drawableResId = a.getResourceId(R.styleable.RateGlowButton_bg, 0)
+            val glowResId = a.getResourceId(R.styleable.RateGlowButton_glow, 0)
+            val textResId = a.getResourceId(R.styleable.RateGlowButton_android_text, 0)
+            val textTintResId = a.getResourceId(R.styleable.RateGlowButton_android_textColor, 0)
+            val btnWidth = a.getDimension(R.styleable.RateGlowButton_android_width, 0f).toInt()
+            val btnHeight = a.getDimension(R.styleable.RateGlowButton_android_height, 0f).toInt()
+            val btnBgResId = a.getResourceId(R.styleable.RateGlowButton_ripple, 0)
+            val btnImageResId = a.getResourceId(R.styleable.RateGlowButton_image, 0)
 
             initialize(context, textResId, drawableResId, glowResId, textTintResId, btnWidth, btnHeight, btnBgResId,
                     btnImageResId)

@@ -18,10 +18,10 @@ class RefillItemView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun setupAttrs(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val a = context.theme.obtainStyledAttributes(attrs, R.styleable.RefillItemView, 0, 0)
-            val title = a.getString(1)
+            val title = a.getString(R.styleable.RefillItemView_refill_title)
             val mTitle = findViewById<TextView>(R.id.mTitle)
             mTitle.text = title
-            val src = a.getDrawable(0)
+            val src = a.getDrawable(R.styleable.RefillItemView_refill_icon)
 
             if (src != null)
                 findViewById<TextView>(R.id.mTitle).setCompoundDrawablesRelativeWithIntrinsicBounds(src, null, null, null)

@@ -21,7 +21,7 @@ class SensorIconView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun setupAttrs(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val a = context.theme.obtainStyledAttributes(attrs, R.styleable.SensorIconView, 0, 0)
-            findViewById<AppCompatTextView>(R.id.sensorIconTextView).text = a.getString(0)
+            findViewById<AppCompatTextView>(R.id.sensorIconTextView).text = a.getString(R.styleable.SensorIconView_sensor_text)
             a.recycle()
         }
     }

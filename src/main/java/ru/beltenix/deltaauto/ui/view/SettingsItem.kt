@@ -26,10 +26,10 @@ class SettingsItem @JvmOverloads constructor(context: Context, attrs: AttributeS
     private fun setupAttrs(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             val a = context.theme.obtainStyledAttributes(attrs, R.styleable.SettingsItem, 0, 0)
-            val title = a.getString(0)
+            val title = a.getString(R.styleable.SettingsItem_setting_title)
             findViewById<TextView>(R.id.mTitle).text = title
 
-            when (a.getInt(1, -1)) {
+            when (a.getInt(R.styleable.SettingsItem_setting_type, -1)) {
                 settingPlainSwitch -> setPlainSwitchMode()
                 settingTextSwitch -> setButtonSwitchMode()
             }

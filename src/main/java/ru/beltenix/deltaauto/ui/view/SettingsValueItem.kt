@@ -24,7 +24,7 @@ class SettingsValueItem @JvmOverloads constructor(
                 0,
                 0
             )
-            val title = attrArray.getString(0)
+            val title = attrArray.getString(R.styleable.SettingsValueItem_setting_title)
             findViewById<TextView>(R.id.mTitle).text = title
             attrArray.recycle()
         }

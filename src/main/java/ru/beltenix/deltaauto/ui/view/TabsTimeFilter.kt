@@ -110,8 +110,7 @@ class TabsTimeFilter @JvmOverloads constructor(
                 0
             )
 
-            // first attribute of the TabsTimeFilter styleable
-            val bgType = a.getBoolean(0, false)
+            val bgType = a.getBoolean(R.styleable.TabsTimeFilter_secondBg, false)
             a.recycle()
             return bgType
         }
