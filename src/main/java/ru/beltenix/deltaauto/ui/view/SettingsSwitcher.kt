@@ -22,8 +22,8 @@ import kotlin.math.abs
 
 class SettingsSwitcher : LinearLayout {
 
-    private val mColorBlue = ResourcesCompat.getColor(resources, ru.beltenix.deltaauto.R.color.Blue1, null)
-    private val mColorGrey = ResourcesCompat.getColor(resources, ru.beltenix.deltaauto.R.color.DeltaGrey, null)
+    private val mColorBlue = ResourcesCompat.getColor(resources, R.color.Blue1, null)
+    private val mColorGrey = ResourcesCompat.getColor(resources, R.color.DeltaGrey, null)
 
     private var mChecked = false
     private var mThumbWidth = 0
@@ -51,7 +51,7 @@ class SettingsSwitcher : LinearLayout {
         mTouchSlop = configuration.scaledTouchSlop
         mMinFlingVelocity = ViewConfiguration.get(context).scaledMinimumFlingVelocity
 
-        LayoutInflater.from(context).inflate(ru.beltenix.deltaauto.R.layout.settings_switcher, this, true)
+        LayoutInflater.from(context).inflate(R.layout.settings_switcher, this, true)
 
         isClickable = true
 
@@ -61,8 +61,8 @@ class SettingsSwitcher : LinearLayout {
     private fun redrawButton(isChecked: Boolean) {
         val track = CommonUtils.resourceToDrawable(
                 context,
-                ru.beltenix.deltaauto.R.drawable.switch_custom_track,
-                if(isChecked) ru.beltenix.deltaauto.R.color.Blue1 else ru.beltenix.deltaauto.R.color.DeltaGrey,
+                R.drawable.switch_custom_track,
+                if(isChecked) R.color.Blue1 else R.color.DeltaGrey,
                 redraw = true,
                 glow = getContext().isNightMode(),
                 state = getDrawableState())
