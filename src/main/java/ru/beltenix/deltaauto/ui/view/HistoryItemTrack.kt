@@ -75,7 +75,7 @@ class HistoryItemTrack(val parent: ViewGroup, private val adapter: HistoryListAd
     private fun onTrackClick() {
         val track = mTrack ?: return
         // The adapter writes the driving score into this row when it comes
-        adapter.lastItemPos = mView
+        adapter.lastTrackView = mView
         adapter.hideLastTrackItem(this)
         if (mExpanded) {
             toggleExpand(false)

@@ -33,7 +33,7 @@ class HistoryListAdapter(
 
     private val mData = ArrayList<HistoryItem>()
     private var lastItemTrack: HistoryItemTrack? = null
-    var lastItemPos: View? = null
+    var lastTrackView: View? = null
     var eventItem: View? = null
     var mapItem: View? = null
 
@@ -58,7 +58,7 @@ class HistoryListAdapter(
                 val track = holder as HistoryItemTrackViewHolder
                 track.item.setItem(mData[position - 1].track, mData[position - 1], position)
                 track.itemView.setOnClickListener {
-                    lastItemPos = track.itemView
+                    lastTrackView = track.itemView
                 }
             }
             VIEW_TYPE_CUSTOM_EVENT -> {
@@ -70,9 +70,9 @@ class HistoryListAdapter(
         }
     }
 
-    fun getViewById(rank: String?) {//   RateGlowButton
+    fun showLastTrackRank(rank: String?) {
         val rate = "$rank/6.0"
-        lastItemPos?.let {
+        lastTrackView?.let {
             it.findViewById<RateGlowButton>(R.id.rate).let { rateButton ->
                 rateButton?.findViewById<TextView>(R.id.mText)?.visibility = View.VISIBLE
                 rateButton?.findViewById<TextView>(R.id.mText)?.text = rate

@@ -202,7 +202,7 @@ class HistoryFragment : DaggerFragment() {
         })
 
         historyViewModel.drivingScore.observe(this, Observer {
-            mAdapter?.getViewById(it)
+            mAdapter?.showLastTrackRank(it)
         })
 
         mainViewModel.isActiveAcc.observe(this, Observer {
