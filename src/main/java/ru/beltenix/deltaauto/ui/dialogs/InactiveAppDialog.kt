@@ -24,27 +24,27 @@ class InactiveAppDialog {
         dialog!!.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val btnmBtnChooseAct: GlowButton = dialog!!.findViewById(R.id.btn_exit_or_change)
-        val btnmBtnChooseAct1: GlowButton = dialog!!.findViewById(R.id.btn_pay)
-        btnmBtnChooseAct.setOnClickListener(object : View.OnClickListener {
+        val exitOrChangeButton: GlowButton = dialog!!.findViewById(R.id.btn_exit_or_change)
+        val payButton: GlowButton = dialog!!.findViewById(R.id.btn_pay)
+        exitOrChangeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dialog?.dismiss()
             }
         })
 
-        btnmBtnChooseAct1.setOnClickListener(object : View.OnClickListener {
+        payButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 dialog?.dismiss()
             }
         })
 
         if (type == 1) {
-            val mText: TextView = btnmBtnChooseAct.findViewById(R.id.mText)
+            val mText: TextView = exitOrChangeButton.findViewById(R.id.mText)
             mText.setText("ВЫЙТИ ИЗ ПРИЛОЖЕНИЯ")
         }
         else
         {
-            val mText: TextView = btnmBtnChooseAct.findViewById(R.id.mText)
+            val mText: TextView = exitOrChangeButton.findViewById(R.id.mText)
             mText.setText("ВЫБРАТЬ ДРУГОЕ Т/С")
         }
         dialog?.show()
