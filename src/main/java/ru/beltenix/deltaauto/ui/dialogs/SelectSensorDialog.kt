@@ -91,11 +91,11 @@ class SelectSensorDialog : DialogFragment() {
                         motionY = event.y
                     } else {
                         val containerSize = this@SelectSensorDialog.view?.findViewById<FrameLayout>(R.id.containerView)?.measuredHeight ?: 0
-                        val D = 0.02f
+                        val minMove = 0.02f
                         val h = abs(event.y - motionEventSessionStorage.last().second) / containerSize
                         val rotateSpeed = dpToPx(view!!.context, 3).toInt()
                         // ignore tiny vertical moves relative to the container height
-                        if (h >= 0f && h <= D) {
+                        if (h >= 0f && h <= minMove) {
                             return true
                         }
                         if (event.y < (motionY ?: 0f)) {
