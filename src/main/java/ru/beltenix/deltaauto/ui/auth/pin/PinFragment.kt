@@ -122,7 +122,7 @@ class PinFragment : DaggerFragment() {
     internal fun setBiometrics(context: Context, password: String) {
         BioUtils.createBiometricsPrompt(this,
             context,
-            { oResult -> BioUtils.encodeInf(password)?.let { pinViewModel.setEncodedPinCode(it) }
+            { _ -> BioUtils.encodeInf(password)?.let { pinViewModel.setEncodedPinCode(it) }
                 completeWithSavingPass(password, false) },
             { completeWithSavingPass(password) },
             { completeWithSavingPass(password) }
