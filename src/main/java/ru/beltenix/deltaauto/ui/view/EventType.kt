@@ -15,3 +15,7 @@ enum class EventType(val value: Int, val imageId: Int?, val stringId: Int) {
     Search(9, R.drawable.ic_car_control_search, R.string.event_search),
     Sos(10, null, R.string.event_sos)
 }
+
+fun Int?.toEventType(): EventType {
+    return EventType.values().associateBy { it.value }[this] ?: EventType.MarkAppearDisappear
+}
