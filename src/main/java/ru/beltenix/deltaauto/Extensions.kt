@@ -210,7 +210,7 @@ fun <A, B, R> ifNotNull(a: A?, b: B?, code: (A, B) -> R) {
 }
 
 fun View.setOnOnceClickListener(call: (View) -> Unit) = setOnClickListener(object : OnClickOnce() {
-    override fun onClickD(v: View) {
+    override fun onSingleClick(v: View) {
         call(v)
     }
 })

@@ -15,12 +15,12 @@ abstract class OnClickOnce : View.OnClickListener {
     override fun onClick(v: View) {
         if (!clicked) {
             clicked = true
-            onClickD(v)
+            onSingleClick(v)
         }
         Handler().postDelayed({
             clicked = false
         }, MIS_CLICK_THRESHOLD_MS)
     }
 
-    abstract fun onClickD(v: View)
+    abstract fun onSingleClick(v: View)
 }
