@@ -26,10 +26,10 @@ class MapDialog(val provider: MapProvider) {
         dialog!!.window.setBackgroundDrawable(ColorDrawable(0))
         dialog!!.window.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val zoomOutButton = dialog!!.findViewById<View>(R.id.minusButtonDialog) as ImageViewGlow
-        val zoomInButton = dialog!!.findViewById<View>(R.id.plusButtonDialog) as ImageViewGlow
+        val zoomOutButton = dialog!!.findViewById<ImageViewGlow>(R.id.minusButtonDialog)
+        val zoomInButton = dialog!!.findViewById<ImageViewGlow>(R.id.plusButtonDialog)
 
-        (dialog!!.findViewById<View>(R.id.closeButtonDialog) as ImageViewGlow).setOnClickListener {
+        dialog!!.findViewById<ImageViewGlow>(R.id.closeButtonDialog).setOnClickListener {
             dialog?.dismiss()
         }
 
