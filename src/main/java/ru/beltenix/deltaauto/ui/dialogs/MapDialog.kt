@@ -21,15 +21,15 @@ class MapDialog(val provider: MapProvider) {
         dialog?.setCanceledOnTouchOutside(true)
         dialog?.setContentView(R.layout.map_dialog)
         val layout = dialog?.findViewById<View>(R.id.mMapWrapDialog) as LinearLayout
-        layout.addView(provider as View)
+        layout.addView(provider)
         layout.layoutParams.width = 1300
         dialog!!.window.setBackgroundDrawable(ColorDrawable(0))
         dialog!!.window.setBackgroundDrawableResource(android.R.color.transparent)
 
-        val zoomOutButton = dialog!!.findViewById<View>(R.id.minusButtonDialog) as ImageViewGlow
-        val zoomInButton = dialog!!.findViewById<View>(R.id.plusButtonDialog) as ImageViewGlow
+        val zoomOutButton = dialog!!.findViewById<ImageViewGlow>(R.id.minusButtonDialog)
+        val zoomInButton = dialog!!.findViewById<ImageViewGlow>(R.id.plusButtonDialog)
 
-        (dialog!!.findViewById<View>(R.id.closeButtonDialog) as ImageViewGlow).setOnClickListener {
+        dialog!!.findViewById<ImageViewGlow>(R.id.closeButtonDialog).setOnClickListener {
             dialog?.dismiss()
         }
 
@@ -52,7 +52,7 @@ class MapDialog(val provider: MapProvider) {
         val map = provider.map
         map?.let {
             val zoom = it.zoom
-            if (zoom < 18f) provider.map?.zoom = zoom + 1
+            if (zoom < MapProvider.MAX_ZOOM) provider.map?.zoom = zoom + 1
         }
     }
 
@@ -60,7 +60,7 @@ class MapDialog(val provider: MapProvider) {
         val map = provider.map
         map?.let {
             val zoom = it.zoom
-            if (zoom > 2f) provider.map?.zoom = zoom - 1
+            if (zoom > MapProvider.MIN_ZOOM) provider.map?.zoom = zoom - 1
         }
     }
 
