@@ -10,6 +10,7 @@ import javax.inject.Inject
 
 import ru.beltenix.data.Event
 import ru.beltenix.data.prefs.PreferenceStorage
+import ru.beltenix.data.prefs.SharedPreferenceStorage
 import ru.beltenix.deltaauto.onProgress
 import ru.beltenix.deltaauto.ui.BaseViewModel
 import ru.beltenix.domain.interactors.UserInteractor
@@ -47,7 +48,7 @@ class LoginViewModel @Inject constructor(
     }
 
     fun onDemoClick() {
-        preferenceStorage.token = "demo_token"
+        preferenceStorage.token = SharedPreferenceStorage.DEMO_TOKEN
         _navigateToMain.value = Event(Unit)
     }
 }
