@@ -2,8 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelClosure3 : Consumer<Throwable> {
+internal object StyleDetailsInsertErrorNoOp : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        it.printStackTrace()
     }
 }

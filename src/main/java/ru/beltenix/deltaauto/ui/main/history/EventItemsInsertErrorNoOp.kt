@@ -2,8 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelGetListItemsDbClosure : Consumer<Throwable> {
+internal object EventItemsInsertErrorNoOp : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        it.printStackTrace()
     }
 }

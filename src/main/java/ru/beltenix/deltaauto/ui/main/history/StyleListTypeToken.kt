@@ -4,4 +4,4 @@ import com.google.gson.reflect.TypeToken
 
 import ru.beltenix.model.response.StyleListObject
 
-class HistoryViewModelGetRxDrivingStyleDetailFromRawTypeTokenClosure internal constructor() : TypeToken<List<StyleListObject>>()
+class StyleListTypeToken internal constructor() : TypeToken<List<StyleListObject>>()

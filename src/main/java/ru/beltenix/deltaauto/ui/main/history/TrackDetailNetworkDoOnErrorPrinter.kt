@@ -2,7 +2,8 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelGetListStyleDetailNetworkClosure6x2 : Consumer<Throwable> {
+internal object TrackDetailNetworkDoOnErrorPrinter : Consumer<Throwable> {
     override fun accept(it: Throwable) {
+        it.printStackTrace()
     }
 }

@@ -2,7 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Action
 
-internal object HistoryViewModelGetListStyleDetailNetworkClosure6x1 : Action {
+internal object StyleDetailsInsertCompleteNoOp : Action {
     override fun run() {
     }
 }

@@ -2,8 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelGetTrackDetailDbClosure : Consumer<Throwable> {
+internal object StyleDetailFromRawErrorNoOp : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        it.printStackTrace()
     }
 }

@@ -2,7 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Action
 
-internal object HistoryViewModelClosure2 : Action {
+internal object CleanHistoryCompleteNoOp : Action {
     override fun run() {
     }
 }

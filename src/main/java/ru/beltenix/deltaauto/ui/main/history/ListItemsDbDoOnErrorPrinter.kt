@@ -2,7 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelGetTrackDetailNetworkClosure : Consumer<Throwable> {
+internal object ListItemsDbDoOnErrorPrinter : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         it.printStackTrace()
     }

@@ -2,7 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Action
 
-internal object HistoryViewModelGetTrackDetailNetworkClosure3x1 : Action {
+internal object TrackDetailsInsertCompleteNoOp : Action {
     override fun run() {
     }
 }

@@ -2,8 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelGetListItemsDbClosure4 : Consumer<Throwable> {
+internal object TrackDetailsInsertErrorNoOp : Consumer<Throwable> {
     override fun accept(it: Throwable) {
-        it.printStackTrace()
     }
 }

@@ -2,7 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelGetListStyleDetailNetworkClosure4 : Consumer<Throwable> {
+internal object StyleDetailDoOnErrorPrinter : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         it.printStackTrace()
     }

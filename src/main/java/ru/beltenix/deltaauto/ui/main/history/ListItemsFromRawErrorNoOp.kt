@@ -2,7 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelGetListStyleDetailNetworkClosure3 : Consumer<Throwable> {
+internal object ListItemsFromRawErrorNoOp : Consumer<Throwable> {
     override fun accept(it: Throwable) {
     }
 }

@@ -2,7 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelGetTrackDetailNetworkClosure4 : Consumer<Throwable> {
+internal object ListItemsDbErrorPrinter : Consumer<Throwable> {
     override fun accept(it: Throwable) {
         it.printStackTrace()
     }

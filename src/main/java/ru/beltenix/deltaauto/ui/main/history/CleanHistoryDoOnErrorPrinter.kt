@@ -2,7 +2,8 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelGetListItemsNetworkEventQueryClosure1x3 : Consumer<Throwable> {
+internal object CleanHistoryDoOnErrorPrinter : Consumer<Throwable> {
     override fun accept(it: Throwable) {
+        it.printStackTrace()
     }
 }

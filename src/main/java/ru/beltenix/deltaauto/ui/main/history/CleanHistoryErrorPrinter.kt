@@ -2,7 +2,8 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelGetListItemsFromRawClosure3 : Consumer<Throwable> {
+internal object CleanHistoryErrorPrinter : Consumer<Throwable> {
     override fun accept(it: Throwable) {
+        it.printStackTrace()
     }
 }

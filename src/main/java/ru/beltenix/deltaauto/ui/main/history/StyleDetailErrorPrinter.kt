@@ -2,7 +2,8 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Consumer
 
-internal object HistoryViewModelGetTrackDetailNetworkClosure3x2 : Consumer<Throwable> {
+internal object StyleDetailErrorPrinter : Consumer<Throwable> {
     override fun accept(it: Throwable) {
+        it.printStackTrace()
     }
 }

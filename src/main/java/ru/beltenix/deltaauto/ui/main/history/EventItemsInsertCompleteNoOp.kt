@@ -2,7 +2,7 @@ package ru.beltenix.deltaauto.ui.main.history
 
 import io.reactivex.functions.Action
 
-internal object HistoryViewModelGetListItemsNetworkEventQueryClosure1x2 : Action {
+internal object EventItemsInsertCompleteNoOp : Action {
     override fun run() {
     }
 }
