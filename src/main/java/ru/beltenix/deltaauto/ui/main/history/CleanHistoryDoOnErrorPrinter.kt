@@ -3,7 +3,7 @@ package ru.beltenix.deltaauto.ui.main.history
 import io.reactivex.functions.Consumer
 
 internal object CleanHistoryDoOnErrorPrinter : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
-        it.printStackTrace()
+    override fun accept(error: Throwable) {
+        error.printStackTrace()
     }
 }
