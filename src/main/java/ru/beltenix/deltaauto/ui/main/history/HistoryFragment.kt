@@ -243,7 +243,7 @@ class HistoryFragment : DaggerFragment() {
     }
 
     private fun initTabs() {
-        mPanel.mDateTab.onSelect = HistoryFragmentInitTabsClosure(this)
+        mPanel.mDateTab.onSelect = HistoryPeriodSelectedListener(this)
         setBottomPanelListener { isOpen ->
             val selectedDateCategory = mPanel.mDateTab.selectedCategory
             if (!isOpen && selectedDateCategory?.datePickerMode != null) {

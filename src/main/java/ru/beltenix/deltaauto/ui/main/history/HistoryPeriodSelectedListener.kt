@@ -8,7 +8,7 @@ import ru.beltenix.deltaauto.showBottomPanel
 import ru.beltenix.deltaauto.ui.view.DatePeriodItem
 import ru.beltenix.deltaauto.ui.view.DatePickerMode
 
-internal class HistoryFragmentInitTabsClosure internal constructor(private val fragment: HistoryFragment) : Function2<Int, DatePeriodItem, Unit> {
+internal class HistoryPeriodSelectedListener internal constructor(private val fragment: HistoryFragment) : Function2<Int, DatePeriodItem, Unit> {
 
     override fun invoke(index: Int, period: DatePeriodItem) {
         fragment.historyViewModel.dataUI.timeTabIndex = index
