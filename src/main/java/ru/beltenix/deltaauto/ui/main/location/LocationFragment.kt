@@ -325,7 +325,7 @@ class LocationFragment : DaggerFragment() {
     }
 
     private fun initTabs() {
-        requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab).onSelect = LocationFragmentInitTabsClosure(this)
+        requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab).onSelect = TrackPeriodSelectedListener(this)
     }
 
     private fun initBottomPanelListeners() {

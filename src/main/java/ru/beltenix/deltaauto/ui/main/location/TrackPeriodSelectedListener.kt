@@ -6,7 +6,7 @@ import ru.beltenix.deltaauto.ui.view.DatePeriodItem
 import ru.beltenix.deltaauto.ui.view.DatePickerMode
 import java.util.GregorianCalendar
 
-internal class LocationFragmentInitTabsClosure(private val fragment: LocationFragment) :(Int, DatePeriodItem) -> Unit{
+internal class TrackPeriodSelectedListener(private val fragment: LocationFragment) :(Int, DatePeriodItem) -> Unit{
     override fun invoke(index: Int, dateItem: DatePeriodItem) {
         val context = fragment.locationViewModel.dataUI
         context.chosenTabIndex = index
