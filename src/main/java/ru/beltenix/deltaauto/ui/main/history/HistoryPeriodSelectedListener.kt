@@ -16,17 +16,17 @@ internal class HistoryPeriodSelectedListener internal constructor(private val fr
             val datePickerMode = period.datePickerMode
             if (datePickerMode != null) {
                 when (datePickerMode) {
-                    DatePickerMode.Day -> fragment.mDatePickerView.setDayMode { c1: Calendar ->
+                    DatePickerMode.Day -> fragment.mDatePickerView.setDayMode { day: Calendar ->
                         fragment.closeBottomPanel()
-                        val from = DatePeriodItem.getDayAtEnd(c1, -1)
-                        val to = DatePeriodItem.getDayAtEnd(c1, 0)
+                        val from = DatePeriodItem.getDayAtEnd(day, -1)
+                        val to = DatePeriodItem.getDayAtEnd(day, 0)
                         fragment.getListItems(from, to)
                     }
 
-                    DatePickerMode.Period -> fragment.mDatePickerView.setPeriodMode { c1: Calendar, c2: Calendar ->
+                    DatePickerMode.Period -> fragment.mDatePickerView.setPeriodMode { start: Calendar, end: Calendar ->
                         fragment.closeBottomPanel()
-                        val from = DatePeriodItem.getDayAtEnd(c1, -1)
-                        val to = DatePeriodItem.getDayAtEnd(c2, 0)
+                        val from = DatePeriodItem.getDayAtEnd(start, -1)
+                        val to = DatePeriodItem.getDayAtEnd(end, 0)
                         fragment.getListItems(from, to)
                     }
 
