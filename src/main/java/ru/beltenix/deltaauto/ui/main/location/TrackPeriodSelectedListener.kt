@@ -8,8 +8,8 @@ import java.util.GregorianCalendar
 
 internal class TrackPeriodSelectedListener(private val fragment: LocationFragment) :(Int, DatePeriodItem) -> Unit{
     override fun invoke(index: Int, dateItem: DatePeriodItem) {
-        val context = fragment.locationViewModel.dataUI
-        context.chosenTabIndex = index
+        val dataUI = fragment.locationViewModel.dataUI
+        dataUI.chosenTabIndex = index
         if (dateItem.datePickerMode != null) {
             // Tabs with a picker mode let the user choose the dates in the bottom panel
             when(dateItem.datePickerMode){
