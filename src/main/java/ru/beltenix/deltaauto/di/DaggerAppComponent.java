@@ -87,7 +87,7 @@ import ru.beltenix.deltaauto.ui.main.emergency.EmergencyViewModel;
 import ru.beltenix.deltaauto.ui.main.emergency.EmergencyViewModel_Factory;
 import ru.beltenix.deltaauto.ui.main.history.HistoryFragment;
 import ru.beltenix.deltaauto.ui.main.history.HistoryFragment_MembersInjector;
-import ru.beltenix.deltaauto.ui.main.history.HistoryModule_ContributeMenuFragment$app_prodRelease;
+import ru.beltenix.deltaauto.ui.main.history.HistoryModule_ContributeHistoryFragment$app_prodRelease;
 import ru.beltenix.deltaauto.ui.main.history.HistoryViewModel;
 import ru.beltenix.deltaauto.ui.main.history.HistoryViewModel_Factory;
 import ru.beltenix.deltaauto.ui.main.location.LocationFragment;
@@ -456,7 +456,7 @@ public final class DaggerAppComponent implements AppComponent {
     private Provider<MenuModule_ContributeMenuFragment$app_prodRelease.MenuFragmentSubcomponent.Builder>
         menuFragmentSubcomponentBuilderProvider;
 
-    private Provider<HistoryModule_ContributeMenuFragment$app_prodRelease.HistoryFragmentSubcomponent.Builder>
+    private Provider<HistoryModule_ContributeHistoryFragment$app_prodRelease.HistoryFragmentSubcomponent.Builder>
         historyFragmentSubcomponentBuilderProvider;
 
     private Provider<CarModule_ContributeCarFragment$app_prodRelease.CarFragmentSubcomponent.Builder>
@@ -518,10 +518,10 @@ public final class DaggerAppComponent implements AppComponent {
           };
       this.historyFragmentSubcomponentBuilderProvider =
           new Provider<
-              HistoryModule_ContributeMenuFragment$app_prodRelease.HistoryFragmentSubcomponent
+              HistoryModule_ContributeHistoryFragment$app_prodRelease.HistoryFragmentSubcomponent
                   .Builder>() {
             @Override
-            public HistoryModule_ContributeMenuFragment$app_prodRelease.HistoryFragmentSubcomponent
+            public HistoryModule_ContributeHistoryFragment$app_prodRelease.HistoryFragmentSubcomponent
                     .Builder
                 get() {
               return new HistoryFragmentSubcomponentBuilder();
@@ -833,7 +833,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private final class HistoryFragmentSubcomponentBuilder
-        extends HistoryModule_ContributeMenuFragment$app_prodRelease.HistoryFragmentSubcomponent
+        extends HistoryModule_ContributeHistoryFragment$app_prodRelease.HistoryFragmentSubcomponent
             .Builder {
       private HistoryFragment seedInstance;
 
@@ -845,7 +845,7 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         @Override
-      public HistoryModule_ContributeMenuFragment$app_prodRelease.HistoryFragmentSubcomponent
+      public HistoryModule_ContributeHistoryFragment$app_prodRelease.HistoryFragmentSubcomponent
           build() {
         Preconditions.checkBuilderRequirement(seedInstance, HistoryFragment.class);
         return new HistoryFragmentSubcomponentImpl(seedInstance);
@@ -1128,7 +1128,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private final class HistoryFragmentSubcomponentImpl
-        implements HistoryModule_ContributeMenuFragment$app_prodRelease.HistoryFragmentSubcomponent {
+        implements HistoryModule_ContributeHistoryFragment$app_prodRelease.HistoryFragmentSubcomponent {
       private HistoryFragmentSubcomponentImpl(HistoryFragment historyFragmentParam) {}
 
       @Override

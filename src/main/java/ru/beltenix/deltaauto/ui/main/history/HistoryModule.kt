@@ -15,7 +15,7 @@ abstract class HistoryModule {
 
     @FragmentScoped
     @ContributesAndroidInjector
-    internal abstract fun contributeMenuFragment(): HistoryFragment
+    internal abstract fun contributeHistoryFragment(): HistoryFragment
 
 
     @Binds

@@ -8,10 +8,10 @@ import dagger.multibindings.IntoMap;
 
 import ru.beltenix.data.di.FragmentScoped;
 
-@dagger.Module(subcomponents = HistoryModule_ContributeMenuFragment$app_prodRelease.HistoryFragmentSubcomponent.class)
+@dagger.Module(subcomponents = HistoryModule_ContributeHistoryFragment$app_prodRelease.HistoryFragmentSubcomponent.class)
 @SuppressWarnings("ALL")
-public abstract class HistoryModule_ContributeMenuFragment$app_prodRelease {
-  private HistoryModule_ContributeMenuFragment$app_prodRelease() {}
+public abstract class HistoryModule_ContributeHistoryFragment$app_prodRelease {
+  private HistoryModule_ContributeHistoryFragment$app_prodRelease() {}
 
   @Binds
   @IntoMap
