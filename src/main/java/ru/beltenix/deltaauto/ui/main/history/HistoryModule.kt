@@ -21,5 +21,5 @@ abstract class HistoryModule {
     @Binds
     @IntoMap
     @ViewModelKey(HistoryViewModel::class)
-    internal abstract fun bindMenuViewModel(viewModel: HistoryViewModel): ViewModel
+    internal abstract fun bindHistoryViewModel(viewModel: HistoryViewModel): ViewModel
 }
