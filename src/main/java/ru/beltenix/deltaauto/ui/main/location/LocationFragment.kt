@@ -105,7 +105,7 @@ class LocationFragment : DaggerFragment() {
     }
 
     private fun observe() {
-        locationViewModel.objectData.observe(this, LocationFragmentSamAndroidxLifecycleObserverClosure0(this::observeObjectPosition))
+        locationViewModel.objectData.observe(this, NullableObserver(this::observeObjectPosition))
 
         locationViewModel.boardAddress.observe(this, object : androidx.lifecycle.Observer<String?> {
             override fun onChanged(t: String?) {
@@ -113,7 +113,7 @@ class LocationFragment : DaggerFragment() {
             }
         })
 
-        locationViewModel.uiData.observe(this, LocationFragmentSamAndroidxLifecycleObserverClosure0 { observeUIData(it!!) })
+        locationViewModel.uiData.observe(this, NullableObserver { observeUIData(it!!) })
 
         locationViewModel.progressVisibility.observe(this, object : androidx.lifecycle.Observer<Boolean> {
             override fun onChanged(t: Boolean?) {

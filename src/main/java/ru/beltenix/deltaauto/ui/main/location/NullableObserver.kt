@@ -2,7 +2,7 @@ package ru.beltenix.deltaauto.ui.main.location
 
 import androidx.lifecycle.Observer
 
-internal class LocationFragmentSamAndroidxLifecycleObserverClosure0<T>(private val function: (t: T?) -> Unit) : Observer<T?> {
+internal class NullableObserver<T>(private val function: (t: T?) -> Unit) : Observer<T?> {
     override fun onChanged(t: T?) {
         function(t)
     }
