@@ -181,10 +181,10 @@ class LocationFragment : DaggerFragment() {
     private fun observeUIData(dataUI: LocationUIData) {
         val mIvTrackButton = requireView().findViewById<ImageViewGlow>(R.id.trackButton)
         mIvTrackButton.isSelected = dataUI.trackButtonActive
-        val mIvTrackButton1 = requireView().findViewById<SlideDownAddressPanel>(R.id.locationBoardView)
-        mIvTrackButton1.visibility = if (dataUI.trackButtonActive) View.GONE else View.VISIBLE
-        val mIvTrackButton2 = requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab)
-        mIvTrackButton2.visibility = if (dataUI.trackButtonActive) View.VISIBLE else View.GONE
+        val mBoardView = requireView().findViewById<SlideDownAddressPanel>(R.id.locationBoardView)
+        mBoardView.visibility = if (dataUI.trackButtonActive) View.GONE else View.VISIBLE
+        val mTabsView = requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab)
+        mTabsView.visibility = if (dataUI.trackButtonActive) View.VISIBLE else View.GONE
         requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab).activateUI(dataUI.chosenTabIndex)
         requireView().findViewById<DeltaToolbar>(R.id.toolbar).setTitle(getString(if (dataUI.trackButtonActive) R.string.title_fragment_location_tracks else R.string.title_fragment_location))
         refreshLastData()
