@@ -348,7 +348,7 @@ class LocationFragment : DaggerFragment() {
         mMapProvider.map?.run {
             val map = this@run
             val currentZ = map.zoom
-            if (currentZ < 18f) {
+            if (currentZ < MapProvider.MAX_ZOOM) {
                 map.zoom = (currentZ + 1)
             }
         }
@@ -358,7 +358,7 @@ class LocationFragment : DaggerFragment() {
         mMapProvider.map?.run {
             val map = this@run
             val currentZ = map.zoom
-            if (currentZ > 2f) {
+            if (currentZ > MapProvider.MIN_ZOOM) {
                 map.zoom = (currentZ - 1)
             }
         }
