@@ -203,7 +203,7 @@ class LocationFragment : DaggerFragment() {
         mainViewModel.isActiveAcc.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<Int>{
             override fun onChanged(it: Int?) {
                 if (it!!>0) {
-                    inacativeAppDialog(it)
+                    inactiveAppDialog(it)
                     mainViewModel._isActiveAcc.value = 0
                 }
             }
@@ -373,7 +373,7 @@ class LocationFragment : DaggerFragment() {
         locationViewModel.getTracksDetail(from, to)
     }
 
-    private fun inacativeAppDialog(type: Int) {
+    private fun inactiveAppDialog(type: Int) {
         dialog.showDialog(activity, type)
         dialog.dialog!!.run {
             val btn_pay = this.findViewById(R.id.btn_pay) as GlowButton
