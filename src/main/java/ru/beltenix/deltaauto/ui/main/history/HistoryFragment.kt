@@ -346,19 +346,19 @@ class HistoryFragment : DaggerFragment() {
                     mPanel.mTypeTab.select(0)
                 }
                 val buttonFirstEventType = mPanel.mTypeTab.getFirstButton()
-                val resultSS = activity.handlerCarOnBoard(
+                val result = activity.handlerCarOnBoard(
                     buttonFirstEventType,
                     historyViewModel.onBoardScreen,
                     OnBoardAction.SHOW
                 )
-                historyViewModel.onBoardScreen.currentNumber = resultSS
+                historyViewModel.onBoardScreen.currentNumber = result
             }
 
             1 -> {
 
-                val listAdapter: View? = mAdapter?.eventItem
+                val eventItem: View? = mAdapter?.eventItem
                 val result: Int = activity.handlerCarOnBoard(
-                    listAdapter,
+                    eventItem,
                     historyViewModel.onBoardScreen,
                     OnBoardAction.NEXT
                 )
@@ -369,9 +369,9 @@ class HistoryFragment : DaggerFragment() {
 
             2 -> {
 
-                val mapAdapter: View? = mAdapter?.mapItem
+                val mapItem: View? = mAdapter?.mapItem
                 val result: Int = activity.handlerCarOnBoard(
-                    mapAdapter,
+                    mapItem,
                     historyViewModel.onBoardScreen,
                     OnBoardAction.NEXT
                 )
