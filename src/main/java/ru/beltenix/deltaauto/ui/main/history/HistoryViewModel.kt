@@ -233,8 +233,8 @@ constructor(
     private fun getRxDrivingStyleDetailFromRaw(item: DetailedTrackObject): Single<List<StyleListObject>?> {
         val resultData = arrayListOf<StyleListObject>()
         try {
-            val resourceMap: Int = context.resources.getIdentifier(item.demoDrivingStyle ?: "", "raw",context.packageName)
-            val inputStream = context.resources.openRawResource(resourceMap)
+            val resourceId: Int = context.resources.getIdentifier(item.demoDrivingStyle ?: "", "raw",context.packageName)
+            val inputStream = context.resources.openRawResource(resourceId)
             val reader = BufferedReader(InputStreamReader(inputStream))
             try {
                 var text = ""
@@ -282,8 +282,8 @@ constructor(
                 resourcesList.add(R.raw.track_list_14_10)
             }
 
-            resourcesList.forEach { resourceMap ->
-                val inputStream = context.resources.openRawResource(resourceMap)
+            resourcesList.forEach { resourceId ->
+                val inputStream = context.resources.openRawResource(resourceId)
                 val reader = BufferedReader(InputStreamReader(inputStream))
                 try {
                     var text = ""
@@ -327,13 +327,13 @@ constructor(
                 objectInteractor
                         .getTracksListPerPeriod(id, from, to)
                         .doOnSuccess { res ->
-                            val historyitems: MutableList<HistoryItem> = ArrayList()
+                            val historyItems: MutableList<HistoryItem> = ArrayList()
                             for (item in res) {
-                                historyitems.add(HistoryItem.fromTrack(id, item, null))
+                                historyItems.add(HistoryItem.fromTrack(id, item, null))
                             }
                             objectInteractor
                                     .insertHistoryItemsDb(
-                                            historyitems,
+                                            historyItems,
                                             id,
                                             from,
                                             to,
@@ -436,8 +436,8 @@ constructor(
         var resultObject: DetailedTrackObject? = null
 
         try {
-            val resourceMap: Int = context.resources.getIdentifier(item.demoTrack ?: "", "raw",context.packageName)
-            val inputStream = context.resources.openRawResource(resourceMap)
+            val resourceId: Int = context.resources.getIdentifier(item.demoTrack ?: "", "raw",context.packageName)
+            val inputStream = context.resources.openRawResource(resourceId)
             val reader = BufferedReader(InputStreamReader(inputStream))
             try {
                 var text = ""
