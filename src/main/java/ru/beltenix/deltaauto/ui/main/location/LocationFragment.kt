@@ -346,20 +346,18 @@ class LocationFragment : DaggerFragment() {
     private fun zoomInPressed() {
 
         mMapProvider.map?.run {
-            val map = this@run
-            val currentZ = map.zoom
+            val currentZ = zoom
             if (currentZ < MapProvider.MAX_ZOOM) {
-                map.zoom = (currentZ + 1)
+                zoom = (currentZ + 1)
             }
         }
     }
 
     private fun zoomOutPressed() {
         mMapProvider.map?.run {
-            val map = this@run
-            val currentZ = map.zoom
+            val currentZ = zoom
             if (currentZ > MapProvider.MIN_ZOOM) {
-                map.zoom = (currentZ - 1)
+                zoom = (currentZ - 1)
             }
         }
     }
