@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.button.MaterialButton
@@ -107,7 +108,7 @@ class LocationFragment : DaggerFragment() {
     private fun observe() {
         locationViewModel.objectData.observe(this, NullableObserver(this::observeObjectPosition))
 
-        locationViewModel.boardAddress.observe(this, object : androidx.lifecycle.Observer<String?> {
+        locationViewModel.boardAddress.observe(this, object : Observer<String?> {
             override fun onChanged(t: String?) {
                 mBoardAddress = t
             }
@@ -115,13 +116,13 @@ class LocationFragment : DaggerFragment() {
 
         locationViewModel.uiData.observe(this, NullableObserver { observeUIData(it!!) })
 
-        locationViewModel.progressVisibility.observe(this, object : androidx.lifecycle.Observer<Boolean> {
+        locationViewModel.progressVisibility.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 changeProgressVisibility(t!!)
             }
         })
 
-        locationViewModel.searchingState.observe(this, object : androidx.lifecycle.Observer<Boolean> {
+        locationViewModel.searchingState.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 if (t!!) {
                     requireView().findViewById<SlideDownAddressPanel>(R.id.locationBoardView).setText(getString(R.string.searching), locationViewModel.objectData.value?.objectLastMessage?.toFormattedString(requireContext()))
@@ -130,7 +131,7 @@ class LocationFragment : DaggerFragment() {
                 }
             }
         })
-        locationViewModel.detailedTrackObject.observe(this, object : androidx.lifecycle.Observer<List<DetailedTrackObject>?> {
+        locationViewModel.detailedTrackObject.observe(this, object : Observer<List<DetailedTrackObject>?> {
             override fun onChanged(t: List<DetailedTrackObject>?) {
                 if (t == null) {
                     Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
@@ -141,7 +142,7 @@ class LocationFragment : DaggerFragment() {
             }
         })
 
-        locationViewModel.isDemoMode.observe(this, object : androidx.lifecycle.Observer<Boolean>{
+        locationViewModel.isDemoMode.observe(this, object : Observer<Boolean>{
             override fun onChanged(t: Boolean?) {
                 if (t!!){
                     requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab).activateDemo()
@@ -153,7 +154,7 @@ class LocationFragment : DaggerFragment() {
             }
         })
 
-        locationViewModel.onBoardShow.observe(this, object : androidx.lifecycle.Observer<Boolean>{
+        locationViewModel.onBoardShow.observe(this, object : Observer<Boolean>{
             override fun onChanged(b: Boolean?) {
                 if (b != null) {
                     if (b) {
@@ -165,13 +166,13 @@ class LocationFragment : DaggerFragment() {
             }
         })
 
-        locationViewModel.navigateToAuth.observe(this, object : androidx.lifecycle.Observer<Event<Unit>> {
+        locationViewModel.navigateToAuth.observe(this, object : Observer<Event<Unit>> {
             override fun onChanged(it: Event<Unit>?) {
                 it?.getContentIfNotHandled()?.let { (activity as MainActivity).openAuthActivity() }
             }
         })
 
-        mainViewModel.unreadNewsCount.observe(this, object : androidx.lifecycle.Observer<Int> {
+        mainViewModel.unreadNewsCount.observe(this, object : Observer<Int> {
             override fun onChanged(it: Int?) {
                 requireView().findViewById<DeltaToolbar>(R.id.toolbar).setNotifyCount(it)
             }
@@ -200,7 +201,7 @@ class LocationFragment : DaggerFragment() {
         context?.run {
             createMapProvider(this)
         }
-        mainViewModel.isActiveAcc.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<Int>{
+        mainViewModel.isActiveAcc.observe(viewLifecycleOwner, object : Observer<Int>{
             override fun onChanged(it: Int?) {
                 if (it!!>0) {
                     inactiveAppDialog(it)
