@@ -167,14 +167,14 @@ class LocationFragment : DaggerFragment() {
         })
 
         locationViewModel.navigateToAuth.observe(this, object : Observer<Event<Unit>> {
-            override fun onChanged(it: Event<Unit>?) {
-                it?.getContentIfNotHandled()?.let { (activity as MainActivity).openAuthActivity() }
+            override fun onChanged(event: Event<Unit>?) {
+                event?.getContentIfNotHandled()?.let { (activity as MainActivity).openAuthActivity() }
             }
         })
 
         mainViewModel.unreadNewsCount.observe(this, object : Observer<Int> {
-            override fun onChanged(it: Int?) {
-                requireView().findViewById<DeltaToolbar>(R.id.toolbar).setNotifyCount(it)
+            override fun onChanged(count: Int?) {
+                requireView().findViewById<DeltaToolbar>(R.id.toolbar).setNotifyCount(count)
             }
         })
     }
@@ -202,9 +202,9 @@ class LocationFragment : DaggerFragment() {
             createMapProvider(this)
         }
         mainViewModel.isActiveAcc.observe(viewLifecycleOwner, object : Observer<Int>{
-            override fun onChanged(it: Int?) {
-                if (it!!>0) {
-                    inactiveAppDialog(it)
+            override fun onChanged(type: Int?) {
+                if (type!!>0) {
+                    inactiveAppDialog(type)
                     mainViewModel._isActiveAcc.value = 0
                 }
             }
