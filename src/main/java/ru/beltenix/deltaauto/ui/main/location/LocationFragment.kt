@@ -240,7 +240,7 @@ class LocationFragment : DaggerFragment() {
 
     override fun onPause() {
         mMapProvider.map?.onPause()
-        dialog?.close()
+        dialog.close()
         hideOnBoard(false)
         super.onPause()
     }
