@@ -15,11 +15,11 @@ abstract class HistoryModule {
 
     @FragmentScoped
     @ContributesAndroidInjector
-    internal abstract fun contributeMenuFragment(): HistoryFragment
+    internal abstract fun contributeHistoryFragment(): HistoryFragment
 
 
     @Binds
     @IntoMap
     @ViewModelKey(HistoryViewModel::class)
-    internal abstract fun bindMenuViewModel(viewModel: HistoryViewModel): ViewModel
+    internal abstract fun bindHistoryViewModel(viewModel: HistoryViewModel): ViewModel
 }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import com.google.android.material.button.MaterialButton
@@ -105,23 +106,23 @@ class LocationFragment : DaggerFragment() {
     }
 
     private fun observe() {
-        locationViewModel.objectData.observe(this, LocationFragmentSamAndroidxLifecycleObserverClosure0(this::observeObjectPosition))
+        locationViewModel.objectData.observe(this, NullableObserver(this::observeObjectPosition))
 
-        locationViewModel.boardAddress.observe(this, object : androidx.lifecycle.Observer<String?> {
+        locationViewModel.boardAddress.observe(this, object : Observer<String?> {
             override fun onChanged(t: String?) {
                 mBoardAddress = t
             }
         })
 
-        locationViewModel.uiData.observe(this, LocationFragmentSamAndroidxLifecycleObserverClosure0 { observeUIData(it!!) })
+        locationViewModel.uiData.observe(this, NullableObserver { observeUIData(it!!) })
 
-        locationViewModel.progressVisibility.observe(this, object : androidx.lifecycle.Observer<Boolean> {
+        locationViewModel.progressVisibility.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 changeProgressVisibility(t!!)
             }
         })
 
-        locationViewModel.searchingState.observe(this, object : androidx.lifecycle.Observer<Boolean> {
+        locationViewModel.searchingState.observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 if (t!!) {
                     requireView().findViewById<SlideDownAddressPanel>(R.id.locationBoardView).setText(getString(R.string.searching), locationViewModel.objectData.value?.objectLastMessage?.toFormattedString(requireContext()))
@@ -130,7 +131,7 @@ class LocationFragment : DaggerFragment() {
                 }
             }
         })
-        locationViewModel.detailedTrackObject.observe(this, object : androidx.lifecycle.Observer<List<DetailedTrackObject>?> {
+        locationViewModel.detailedTrackObject.observe(this, object : Observer<List<DetailedTrackObject>?> {
             override fun onChanged(t: List<DetailedTrackObject>?) {
                 if (t == null) {
                     Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show()
@@ -141,7 +142,7 @@ class LocationFragment : DaggerFragment() {
             }
         })
 
-        locationViewModel.isDemoMode.observe(this, object : androidx.lifecycle.Observer<Boolean>{
+        locationViewModel.isDemoMode.observe(this, object : Observer<Boolean>{
             override fun onChanged(t: Boolean?) {
                 if (t!!){
                     requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab).activateDemo()
@@ -153,7 +154,7 @@ class LocationFragment : DaggerFragment() {
             }
         })
 
-        locationViewModel.onBoardShow.observe(this, object : androidx.lifecycle.Observer<Boolean>{
+        locationViewModel.onBoardShow.observe(this, object : Observer<Boolean>{
             override fun onChanged(b: Boolean?) {
                 if (b != null) {
                     if (b) {
@@ -165,15 +166,15 @@ class LocationFragment : DaggerFragment() {
             }
         })
 
-        locationViewModel.navigateToAuth.observe(this, object : androidx.lifecycle.Observer<Event<Unit>> {
-            override fun onChanged(it: Event<Unit>?) {
-                it?.getContentIfNotHandled()?.let { (activity as MainActivity).openAuthActivity() }
+        locationViewModel.navigateToAuth.observe(this, object : Observer<Event<Unit>> {
+            override fun onChanged(event: Event<Unit>?) {
+                event?.getContentIfNotHandled()?.let { (activity as MainActivity).openAuthActivity() }
             }
         })
 
-        mainViewModel.unreadNewsCount.observe(this, object : androidx.lifecycle.Observer<Int> {
-            override fun onChanged(it: Int?) {
-                requireView().findViewById<DeltaToolbar>(R.id.toolbar).setNotifyCount(it)
+        mainViewModel.unreadNewsCount.observe(this, object : Observer<Int> {
+            override fun onChanged(count: Int?) {
+                requireView().findViewById<DeltaToolbar>(R.id.toolbar).setNotifyCount(count)
             }
         })
     }
@@ -181,10 +182,10 @@ class LocationFragment : DaggerFragment() {
     private fun observeUIData(dataUI: LocationUIData) {
         val mIvTrackButton = requireView().findViewById<ImageViewGlow>(R.id.trackButton)
         mIvTrackButton.isSelected = dataUI.trackButtonActive
-        val mIvTrackButton1 = requireView().findViewById<SlideDownAddressPanel>(R.id.locationBoardView)
-        mIvTrackButton1.visibility = if (dataUI.trackButtonActive) View.GONE else View.VISIBLE
-        val mIvTrackButton2 = requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab)
-        mIvTrackButton2.visibility = if (dataUI.trackButtonActive) View.VISIBLE else View.GONE
+        val mBoardView = requireView().findViewById<SlideDownAddressPanel>(R.id.locationBoardView)
+        mBoardView.visibility = if (dataUI.trackButtonActive) View.GONE else View.VISIBLE
+        val mTabsView = requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab)
+        mTabsView.visibility = if (dataUI.trackButtonActive) View.VISIBLE else View.GONE
         requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab).activateUI(dataUI.chosenTabIndex)
         requireView().findViewById<DeltaToolbar>(R.id.toolbar).setTitle(getString(if (dataUI.trackButtonActive) R.string.title_fragment_location_tracks else R.string.title_fragment_location))
         refreshLastData()
@@ -200,10 +201,10 @@ class LocationFragment : DaggerFragment() {
         context?.run {
             createMapProvider(this)
         }
-        mainViewModel.isActiveAcc.observe(viewLifecycleOwner, object : androidx.lifecycle.Observer<Int>{
-            override fun onChanged(it: Int?) {
-                if (it!!>0) {
-                    inacativeAppDialog(it)
+        mainViewModel.isActiveAcc.observe(viewLifecycleOwner, object : Observer<Int>{
+            override fun onChanged(type: Int?) {
+                if (type!!>0) {
+                    inactiveAppDialog(type)
                     mainViewModel._isActiveAcc.value = 0
                 }
             }
@@ -239,7 +240,7 @@ class LocationFragment : DaggerFragment() {
 
     override fun onPause() {
         mMapProvider.map?.onPause()
-        dialog?.close()
+        dialog.close()
         hideOnBoard(false)
         super.onPause()
     }
@@ -325,7 +326,7 @@ class LocationFragment : DaggerFragment() {
     }
 
     private fun initTabs() {
-        requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab).onSelect = LocationFragmentInitTabsClosure(this)
+        requireView().findViewById<TabsTimeFilter>(R.id.mapDateTab).onSelect = TrackPeriodSelectedListener(this)
     }
 
     private fun initBottomPanelListeners() {
@@ -346,20 +347,18 @@ class LocationFragment : DaggerFragment() {
     private fun zoomInPressed() {
 
         mMapProvider.map?.run {
-            val map = this@run
-            val currentZ = map.zoom
-            if (currentZ < 18f) {
-                map.zoom = (currentZ + 1)
+            val currentZ = zoom
+            if (currentZ < MapProvider.MAX_ZOOM) {
+                zoom = (currentZ + 1)
             }
         }
     }
 
     private fun zoomOutPressed() {
         mMapProvider.map?.run {
-            val map = this@run
-            val currentZ = map.zoom
-            if (currentZ > 2f) {
-                map.zoom = (currentZ - 1)
+            val currentZ = zoom
+            if (currentZ > MapProvider.MIN_ZOOM) {
+                zoom = (currentZ - 1)
             }
         }
     }
@@ -373,7 +372,7 @@ class LocationFragment : DaggerFragment() {
         locationViewModel.getTracksDetail(from, to)
     }
 
-    private fun inacativeAppDialog(type: Int) {
+    private fun inactiveAppDialog(type: Int) {
         dialog.showDialog(activity, type)
         dialog.dialog!!.run {
             val btn_pay = this.findViewById(R.id.btn_pay) as GlowButton

@@ -1,0 +1,8 @@
+package ru.beltenix.deltaauto.ui.main.history
+
+import io.reactivex.functions.Consumer
+
+internal object EventItemsInsertErrorNoOp : Consumer<Throwable> {
+    override fun accept(error: Throwable) {
+    }
+}

@@ -1,8 +1,0 @@
-package ru.beltenix.deltaauto.ui.main.history
-
-import io.reactivex.functions.Consumer
-
-internal object HistoryViewModelGetListStyleDetailNetworkClosure3 : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
-    }
-}

@@ -1,9 +1,0 @@
-package ru.beltenix.deltaauto.ui.main.history
-
-import io.reactivex.functions.Consumer
-
-internal object HistoryViewModelGetTrackDetailNetworkClosure4 : Consumer<Throwable> {
-    override fun accept(it: Throwable) {
-        it.printStackTrace()
-    }
-}

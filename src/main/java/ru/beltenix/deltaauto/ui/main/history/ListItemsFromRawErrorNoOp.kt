@@ -1,0 +1,8 @@
+package ru.beltenix.deltaauto.ui.main.history
+
+import io.reactivex.functions.Consumer
+
+internal object ListItemsFromRawErrorNoOp : Consumer<Throwable> {
+    override fun accept(error: Throwable) {
+    }
+}
