@@ -117,6 +117,7 @@ class AutoStartOptionsViewModel @Inject constructor(
 
     fun settingOnDaysIsOn(isOn: Boolean) {
         if (::setting.isInitialized && _settingOnDaysIsOn.value != isOn) {
+            val utcTime = shifted(_settingOnDaysTime.value, -1)
             setting = setting.copy(
                 isOn = isOn ||
                         setting.settingsOffDegress?.isOn == true ||
@@ -126,8 +127,8 @@ class AutoStartOptionsViewModel @Inject constructor(
                 settingsOnDays1 = if (isOn) {
                     setting.settingsOnDays1?.copy(
                         isOn = isOn,
-                        hour = shifted(_settingOnDaysTime.value, -1)?.first,
-                        minute = shifted(_settingOnDaysTime.value, -1)?.second,
+                        hour = utcTime?.first,
+                        minute = utcTime?.second,
                         days = _settingOnDays.value ?: listOf()
                     )
                 } else {
@@ -145,17 +146,18 @@ class AutoStartOptionsViewModel @Inject constructor(
         val value = Pair(hour, minute)
         if (::setting.isInitialized && _settingOnDaysTime.value != value) {
             _settingOnDaysTime.value = value
+            val utcTime = shifted(value, -1)
             setting = setting.copy(
                 isOn = true,
                 settingsOnDays1 = setting.settingsOnDays1?.copy(
                     isOn = true,
-                    hour = shifted(value, -1)?.first,
-                    minute = shifted(value, -1)?.second,
+                    hour = utcTime?.first,
+                    minute = utcTime?.second,
                     days = _settingOnDays.value
                 ) ?: SettingsOnDays(
                     isOn = true,
-                    hour = shifted(value, -1)?.first,
-                    minute = shifted(value, -1)?.second,
+                    hour = utcTime?.first,
+                    minute = utcTime?.second,
                     days = _settingOnDays.value ?: listOf()
                 )
             )
@@ -166,17 +168,18 @@ class AutoStartOptionsViewModel @Inject constructor(
     fun settingOnDays(value: List<Int>) {
         if (::setting.isInitialized && _settingOnDays.value != value) {
             _settingOnDays.value = value
+            val utcTime = shifted(_settingOnDaysTime.value, -1)
             setting = setting.copy(
                 isOn = true,
                 settingsOnDays1 = setting.settingsOnDays1?.copy(
                     isOn = true,
-                    hour = shifted(_settingOnDaysTime.value, -1)?.first,
-                    minute = shifted(_settingOnDaysTime.value, -1)?.second,
+                    hour = utcTime?.first,
+                    minute = utcTime?.second,
                     days = value
                 ) ?: SettingsOnDays(
                     isOn = true,
-                    hour = shifted(_settingOnDaysTime.value, -1)?.first,
-                    minute = shifted(_settingOnDaysTime.value, -1)?.second,
+                    hour = utcTime?.first,
+                    minute = utcTime?.second,
                     days = value
                 )
             )
