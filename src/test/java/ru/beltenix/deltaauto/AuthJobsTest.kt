@@ -161,6 +161,7 @@ class AuthJobsTest : AppTestBase() {
 
         fingerprint(false)
         val pin = launch()
+        assertEquals(View.VISIBLE, pin.findViewById<View>(R.id.tvFingerprint).visibility)
         click(pin, R.id.ivFingerprint)
         assertEquals(app.getString(R.string.how_use_fingerprint), alert())
     }

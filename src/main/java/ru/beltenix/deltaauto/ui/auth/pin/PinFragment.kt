@@ -116,6 +116,7 @@ class PinFragment : DaggerFragment() {
             }
         }
         requireView().findViewById<ImageButton>(R.id.ivFingerprint).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(R.id.tvFingerprint).visibility = View.VISIBLE
         requireView().findViewById<ImageButton>(R.id.ivFingerprint).drawable.setTint(ResourcesCompat.getColor(context.resources, iconColor, null))
     }
 
